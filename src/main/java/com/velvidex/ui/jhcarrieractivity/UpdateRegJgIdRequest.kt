@@ -1,0 +1,12 @@
+package com.velvidex.ui.jhcarrieractivity
+
+import com.velvidex.api.RestApi
+
+/**
+ * Function object for updateJgId. It reads task.map only when invoked.
+ */
+internal class UpdateRegJgIdRequest(val task: UpdateRegJgIdTask) : () -> RestApi.Result {
+    override fun invoke(): RestApi.Result {
+        return task.activity.restApi.updateJgId(task.map.element as MutableMap<String, Any>?)
+    }
+}
