@@ -12,7 +12,7 @@ import com.velvidex.api.json.ShipmentVo
 import com.velvidex.api.json.SourceItemJson
 import com.velvidex.api.json.SupplyCenter
 import com.velvidex.api.json.WaybillBean
-import com.velvidex.biz.rest.KmxRespond
+import com.velvidex.api.RestApi.KmxRespond
 import com.velvidex.biz.rest.RestUtil
 import com.velvidex.biz.rest.ServiceRespond
 import com.orhanobut.logger.Logger

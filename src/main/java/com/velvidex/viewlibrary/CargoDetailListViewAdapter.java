@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvidex.data.CargoInfoItem;
-import com.velvidex.overwrite.OnMultiClickListener;
+import com.velvidex.ui.overwrite.OnMultiClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

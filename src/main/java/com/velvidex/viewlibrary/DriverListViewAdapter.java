@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velvidex.data.TruckItem;
-import com.velvidex.overwrite.OnMultiClickListener;
+import com.velvidex.ui.overwrite.OnMultiClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

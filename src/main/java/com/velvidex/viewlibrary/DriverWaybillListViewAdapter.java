@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvidex.data.DriverWaybillItem;
-import com.velvidex.overwrite.OnMultiClickListener;
+import com.velvidex.ui.overwrite.OnMultiClickListener;
 import com.xuexiang.xui.widget.textview.autofit.AutoFitTextView;
 
 import java.util.ArrayList;

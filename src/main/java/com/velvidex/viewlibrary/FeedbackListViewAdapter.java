@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvidex.data.FeedbackItem;
-import com.velvidex.overwrite.OnMultiClickListener;
+import com.velvidex.ui.overwrite.OnMultiClickListener;
 import com.rich.library.Util;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvidex.data.SourceItem;
-import com.velvidex.overwrite.OnMultiClickListener;
+import com.velvidex.ui.overwrite.OnMultiClickListener;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

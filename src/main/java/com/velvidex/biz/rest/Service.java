@@ -1,5 +1,6 @@
 package com.velvidex.biz.rest;
 
+import com.velvidex.api.RestApi.KmxRespond;
 import com.velvidex.api.json.BulkShipment;
 import com.velvidex.api.json.ShipmentVo;
 import com.velvidex.api.json.TmsNoItem;
@@ -161,6 +162,10 @@ public interface Service {
     @Headers({"Accept:application/json"})
     @POST("/handler/usedLine")
     Call<ServiceRespond> showRoutes(@Body Map<String, Object> params);
+
+    @Headers({"Accept:application/json"})
+    @POST("/handler/acceptMessage")
+    Call<ServiceRespond> acceptMessage(@Body Map<String, Object> params);
 
     @Headers({"Accept:application/json"})
     @POST("/handler/appNews")

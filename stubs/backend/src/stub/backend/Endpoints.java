@@ -1,0 +1,149 @@
+// Stand-in for the app's backend, written for tests and local runs; not the real server.
+package stub.backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+/**
+ * The endpoints, by name ("/handler/<name>"). To add one: one line in the constructor plus its
+ * method. open(...) endpoints need no session; authed(...) ones get the user behind body "token"
+ * and answer "999" when the token is unknown. Multipart bodies arrive as a JSONObject too: text
+ * parts as strings, file parts as byte[] (with the file name under "<part>.filename").
+ */
+public class Endpoints {
+    /** An endpoint: request body in, envelope out. */
+    public interface Handler { JSONObject handle(JSONObject body) throws Exception; }
+    /** An endpoint that needs a valid session. */
+    public interface AuthedHandler { JSONObject handle(Store.User user, JSONObject body) throws Exception; }
+
+    private static final String MOBILE = "^1\\d{10}$";
+    private final Map<String, Handler> handlers = new LinkedHashMap<>();
+    private final Store store;
+    private final Path filesDir;
+    private final Supplier<String> baseUrl;
+
+    public Endpoints(Store store, Path filesDir, Supplier<String> baseUrl) {
+        this.store = store;
+        this.filesDir = filesDir;
+        this.baseUrl = baseUrl;
+        open("sendMessage", this::sendMessage);
+        open("appRegister", this::appRegister);
+        open("appLogin", this::appLogin);
+        open("forgetPassword", this::forgetPassword);
+        open("wxLogin", this::wxLogin);
+        open("wxBinding", this::wxBinding);
+        authed("imgUpload", this::imgUpload);
+    }
+
+    public void open(String name, Handler h) { handlers.put(name, h); }
+
+    public void authed(String name, AuthedHandler h) {
+        handlers.put(name, body -> {
+            Store.User u = store.userByToken(body.getString("token"));
+            return u == null ? Reply.tokenInvalid() : h.handle(u, body);
+        });
+    }
+
+    /** Runs the named endpoint; unknown names and thrown exceptions become "500". */
+    public JSONObject call(String name, JSONObject body) {
+        Handler h = handlers.get(name);
+        if (h == null) return Reply.error("unknown endpoint " + name);
+        try {
+            return h.handle(body);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return Reply.error("server error: " + e);
+        }
+    }
+
+    /** What appLogin, wxLogin and wxBinding answer with: a new token plus the user's fields. */
+    private JSONObject session(Store.User u) {
+        JSONObject d = new JSONObject(true);
+        d.put("partyid", u.partyid);
+        d.put("id", u.id);
+        d.put("token", store.newToken(u));
+        d.put("type", u.type);
+        d.put("userName", u.userName);
+        d.put("tel", u.phone);
+        d.put("app_status", u.appStatus);
+        d.put("photo", u.photo);
+        return Reply.ok(d);
+    }
+
+    // {type: "register"|"forgetPassword"|..., mobile}
+    JSONObject sendMessage(JSONObject b) {
+        String phone = b.getString("mobile");
+        if (phone == null || !phone.matches(MOBILE)) return Reply.error("手机号格式不正确");
+        String code = store.issueCode(phone);
+        System.out.println("[sms] code " + code + " for " + phone + " (" + b.getString("type") + ")");
+        return Reply.ok();
+    }
+
+    // {phone, password, type, verificationCode}
+    JSONObject appRegister(JSONObject b) {
+        String phone = b.getString("phone"), password = b.getString("password"), type = b.getString("type");
+        if (!store.codeMatches(phone, b.getString("verificationCode"))) return Reply.error("验证码错误");
+        if (password == null || password.isEmpty()) return Reply.error("密码不能为空");
+        if (type == null || type.isEmpty()) return Reply.error("用户类型不能为空");
+        return store.addUser(phone, password, type) == null ? Reply.error("该手机号已注册") : Reply.ok();
+    }
+
+    // {phone, password, type}
+    JSONObject appLogin(JSONObject b) {
+        Store.User u = store.user(b.getString("phone"), b.getString("type"));
+        if (u == null || !u.password.equals(b.getString("password"))) return Reply.error("用户名或密码错误");
+        return session(u);
+    }
+
+    // {tel, passwordNew, passwordConfirm, type: "forgetPassword", verificationCode}; resets every
+    // account on that phone, since the app sends no user type here.
+    JSONObject forgetPassword(JSONObject b) {
+        String phone = b.getString("tel"), pw = b.getString("passwordNew");
+        if (!store.codeMatches(phone, b.getString("verificationCode"))) return Reply.error("验证码错误");
+        if (pw == null || pw.isEmpty()) return Reply.error("密码不能为空");
+        if (!pw.equals(b.getString("passwordConfirm"))) return Reply.error("两次密码不一致");
+        var accounts = store.usersByPhone(phone);
+        if (accounts.isEmpty()) return Reply.error("该手机号未注册");
+        accounts.forEach(u -> u.password = pw);
+        return Reply.ok();
+    }
+
+    // {openID, type: login kind e.g. "wx", personType: user type}
+    JSONObject wxLogin(JSONObject b) {
+        Store.User u = store.boundUser(b.getString("type"), b.getString("openID"), b.getString("personType"));
+        return u == null ? Reply.empty("未绑定手机号") : session(u);
+    }
+
+    // {openID, type, personType, tel, verificationCode}. When the phone has no account of that
+    // personType the answer is "400"; the app then asks for a password, calls appRegister with the
+    // same code and retries wxBinding (so codes are not consumed on use).
+    JSONObject wxBinding(JSONObject b) {
+        String phone = b.getString("tel"), openID = b.getString("openID"), personType = b.getString("personType");
+        if (openID == null || openID.isEmpty()) return Reply.error("openID不能为空");
+        if (!store.codeMatches(phone, b.getString("verificationCode"))) return Reply.error("验证码错误");
+        Store.User u = store.user(phone, personType);
+        if (u == null) return Reply.empty("该手机号未注册,请设置密码");
+        store.bind(b.getString("type"), openID, personType, u);
+        return session(u);
+    }
+
+    // multipart: bytes (file), token, userID -> {path: url served from GET /files/<name>}
+    JSONObject imgUpload(Store.User u, JSONObject b) throws IOException {
+        if (!(b.get("bytes") instanceof byte[] bytes)) return Reply.error("缺少文件");
+        String original = b.getString("bytes.filename"), ext = "";
+        if (original != null && original.matches(".*\\.[A-Za-z0-9]{1,8}$"))
+            ext = original.substring(original.lastIndexOf('.'));
+        String name = UUID.randomUUID().toString().replace("-", "") + ext;
+        Files.write(filesDir.resolve(name), bytes);
+        JSONObject d = new JSONObject(true);
+        d.put("path", baseUrl.get() + "/files/" + name);
+        return Reply.ok(d);
+    }
+}
