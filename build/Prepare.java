@@ -59,17 +59,25 @@ public class Prepare {
     }
 
     /**
-     * build/sources.txt: one path a line (a file or a folder) under src/main/java; '#' starts a
-     * comment. Each folder stubs/NAME (a library's stand-in) but stubs/backend comes in whole.
+     * build/sources*.txt (one list a part of the app): one path a line (a file or a folder) under
+     * src/main/java; '#' starts a comment. Each folder stubs/NAME (a library's stand-in) but
+     * stubs/backend comes in whole.
      */
     static void copySources() throws IOException {
         Path out = target.resolve("generated-sources/app");
         deleteTree(out);
         Path src = base.resolve("src/main/java");
-        for (String line : Files.readAllLines(base.resolve("build/sources.txt"))) {
-            line = line.replaceAll("#.*", "").trim();
-            if (line.isEmpty()) continue;
-            copyTree(src, src.resolve(line), out);
+        List<Path> lists;
+        try (Stream<Path> s = Files.list(base.resolve("build"))) {
+            lists = s.filter(f -> f.getFileName().toString().matches("sources.*\\.txt")).sorted()
+                    .collect(Collectors.toList());
+        }
+        for (Path list : lists) {
+            for (String line : Files.readAllLines(list)) {
+                line = line.replaceAll("#.*", "").trim();
+                if (line.isEmpty()) continue;
+                copyTree(src, src.resolve(line), out);
+            }
         }
         try (Stream<Path> s = Files.list(base.resolve("stubs"))) {
             for (Path lib : s.filter(Files::isDirectory).collect(Collectors.toList())) {

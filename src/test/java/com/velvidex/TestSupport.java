@@ -2,12 +2,20 @@ package com.velvidex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.view.View;
 
 import com.velvidex.api.MyApi;
 import com.velvidex.api.RestApi;
+import com.velvidex.runhuadriver.R;
 import com.velvidex.ui.overwrite.OnMultiClickListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -29,6 +37,54 @@ public final class TestSupport {
             backend = BackendServer.start(18080);
         }
         return backend;
+    }
+
+    /** The launcher activity, built from the package's launch intent. */
+    public static Activity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /** Builds, creates, starts and resumes the activity an intent names, as the system would. */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen an activity opened last (fails when it opened none). */
+    public static Activity next(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            throw new AssertionError("no activity was started by " + from);
+        }
+        return start(intent);
+    }
+
+    /**
+     * Registers the user in the stand-in when new, logs in through the launcher with the type's
+     * button and returns the screen the login opens (the home screen of the type).
+     * type: "driver", "carrier" or "customer".
+     */
+    public static Activity loginAs(String type, String phone, String password) {
+        backend().store().addUser(phone, password, type);
+        Activity login = launch();
+        int button = type.equals("customer") ? R.id.consignor_rb
+                : type.equals("carrier") ? R.id.carrier_rb : R.id.driver_rb;
+        login.findViewById(button).performClick();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        click(login.findViewById(R.id.bt_login));
+        waitFor(() -> restApi().isLogin());
+        return next(login);
     }
 
     public static RestApi restApi() {
