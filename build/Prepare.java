@@ -25,6 +25,8 @@ public class Prepare {
         base = Paths.get(args[0]).toAbsolutePath();
         target = base.resolve("target");
         copySources();
+        // Tests inline the R ids, which change with the resources: compile them anew each time.
+        deleteTree(target.resolve("test-classes/com/velvidex"));
         Map<String, Path> libs = new TreeMap<>();
         unpack(target.resolve("aars/main"), target.resolve("classes"), libs);
         unpack(target.resolve("aars/test"), target.resolve("test-classes"), null);

@@ -42,7 +42,7 @@ class AsyncController internal constructor(private val target: Any?) {
     }
 
     /** Starts another coroutine driven by this same controller. */
-    fun <T> async(block: suspend AsyncController.() -> T): AsyncController = launch(this, block)
+    fun async(block: suspend AsyncController.() -> Unit): AsyncController = launch(this, block)
 
     internal fun onDone(result: Result<*>) {
         val error = result.exceptionOrNull() ?: return
@@ -64,7 +64,12 @@ private fun <T> launch(controller: AsyncController, block: suspend AsyncControll
  * `await`. [target] (an activity, fragment ...) names the owner of the work; the receiver is the
  * default owner.
  */
-fun <T> Any.async(target: Any? = null, block: suspend AsyncController.() -> T): AsyncController =
+fun Any.async(target: Any? = null, block: suspend AsyncController.() -> Unit): AsyncController =
+    launch(AsyncController(target ?: this), block)
+
+/** The form with a type argument, `async<Any>(this) { }`: the same as [async]. */
+@JvmName("asyncTyped")
+fun <T> Any.async(target: Any? = null, block: suspend AsyncController.() -> Unit): AsyncController =
     launch(AsyncController(target ?: this), block)
 
 /** Same as [AsyncController.await]; lets callers import `await` by name. */

@@ -1,7 +1,11 @@
 // Stand-in for the app's backend, written for tests and local runs; not the real server.
 package stub.backend;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -26,7 +30,42 @@ public class Store {
     private final Map<String, String> codes = new ConcurrentHashMap<>(); // phone -> last code
     private final Map<String, User> bindings = new ConcurrentHashMap<>(); // loginType|openID|personType -> user
 
+    private final AtomicInteger nextRecordId = new AtomicInteger(1);
+    private final Map<String, List<JSONObject>> tables = new ConcurrentHashMap<>(); // name -> records
+
     private static String key(String... parts) { return String.join("|", parts); }
+
+    /**
+     * The records of a named table (e.g. "order", "shipment", "truck"), shared by the endpoints of
+     * every part of the app; a synchronized list, so iterate inside synchronized (list).
+     */
+    public List<JSONObject> table(String name) {
+        return tables.computeIfAbsent(name, n -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** Adds a record to a table with a new numeric "id" and returns it. */
+    public JSONObject insert(String table, JSONObject record) {
+        record.put("id", nextRecordId.getAndIncrement());
+        table(table).add(record);
+        return record;
+    }
+
+    /** The record of a table with that id (compared as text), or null. */
+    public JSONObject find(String table, Object id) {
+        List<JSONObject> list = table(table);
+        synchronized (list) {
+            for (JSONObject r : list) {
+                if (String.valueOf(r.get("id")).equals(String.valueOf(id))) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The user with that partyid, or null. */
+    public User userByPartyId(int partyid) {
+        for (User u : users.values()) if (u.partyid == partyid) return u;
+        return null;
+    }
 
     /** Issues a fresh 6-digit code for the phone; it stays valid until the next one is issued. */
     public String issueCode(String phone) {

@@ -291,6 +291,24 @@ public abstract class RestApi extends Api {
 
     public abstract String getAppStatus();
 
+    /**
+     * The identity card number the signed-in user is registered with, as the login answered it;
+     * empty when it sent none.
+     */
+    public abstract String getIdCard();
+
+    /**
+     * The owner (platform) whose settings getConfig reads, as the login answered it; empty when it
+     * sent none.
+     */
+    public abstract String getOwerID();
+
+    /**
+     * The owner's settings: data is a map whose "attrList" holds one map (attrKey, attrValue) a
+     * setting.
+     */
+    public abstract Result getConfig(String owerID);
+
     //网络常量
     public static final int SUCCESS = 1;
     /**

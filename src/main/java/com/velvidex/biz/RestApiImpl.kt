@@ -206,6 +206,8 @@ class RestApiImpl(context: Context) : RestUtil(context) {
                         appStatus = object1.getString("app_status")
                     if (object1.getString("photo") != null)
                         headIcon = object1.getString("photo")
+                    idCard = object1.getString("idcard") ?: ""
+                    owerID = object1.getString("owerID") ?: ""
                     return Result(1)
                 } else if (respond != null && null != respond.message) {
                     errMsg = respond.message
@@ -1968,6 +1970,41 @@ class RestApiImpl(context: Context) : RestUtil(context) {
                 if (!checkResult(serviceRespond?.code)) return Result(0, "logout")
                 if (serviceRespond != null && CODE_SUCCESS == serviceRespond.code) {
                     return Result(1, serviceRespond.message, serviceRespond.data)
+                } else if (serviceRespond != null && null != serviceRespond.message) {
+                    errMsg = serviceRespond.message
+                } else {
+                    errMsg = serviceRespond?.code
+                }
+            } else {
+                errMsg = response.message()
+            }
+        } catch (e: Exception) {
+            Logger.e(e, "Exception")
+            errMsg = e.localizedMessage
+        }
+        return Result(0, errMsg)
+    }
+
+    /**
+     * The owner's settings. The attrList entries are handed on as plain maps in an ArrayList.
+     */
+    override fun getConfig(owerID: String): Result {
+        try {
+            val params: MutableMap<String, Any> = LinkedHashMap()
+            params["owerID"] = owerID
+            params["token"] = token
+            params["userID"] = userIdInJhServer
+            params["partyID"] = userIdServer
+            val call: Call<ServiceRespond?>? = service.getConfig(params)
+            val response: Response<ServiceRespond?> = call!!.execute()
+            if (response.isSuccessful) {
+                val serviceRespond: ServiceRespond? = response.body()
+                if (!checkResult(serviceRespond?.code)) return Result(0, "logout")
+                if (serviceRespond != null && CODE_SUCCESS == serviceRespond.code) {
+                    val attrList = ArrayList<HashMap<String, Any>>()
+                    val array = (serviceRespond.data as JSONObject?)?.getJSONArray("attrList")
+                    array?.forEach { attrList.add(HashMap(it as JSONObject)) }
+                    return Result(1, serviceRespond.message, hashMapOf<String, Any>("attrList" to attrList))
                 } else if (serviceRespond != null && null != serviceRespond.message) {
                     errMsg = serviceRespond.message
                 } else {

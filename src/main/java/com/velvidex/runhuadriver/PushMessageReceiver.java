@@ -3,7 +3,7 @@ package com.velvidex.runhuadriver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import com.velvidex.viewlibrary.LocalBroadcastManager;
 import android.util.Log;
 
 import cn.jpush.android.api.CmdMessage;
@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvidex.api.MyApi;
 import com.velvidex.api.RestApi;
-import com.velvidex.ui.biz.OrderStatus;
+import com.velvidex.biz.utils.OrderStatus;
 import com.velvidex.ui.data.UserType;
 import com.velvidex.ui.jhcarrieractivity.JhCarrierActivity;
 import com.velvidex.ui.jhconsignoractivity.JhConsignorHomeActivity;

@@ -12,7 +12,7 @@ import co.metalab.asyncawait.async
 
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.jhactivity.JhLoginActivity
 import com.velvidex.ui.overwrite.OnMultiClickListener
 import com.velvidex.ui.util.StatusBarUtil

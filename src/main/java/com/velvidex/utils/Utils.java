@@ -1,8 +1,15 @@
 package com.velvidex.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.location.LocationManager;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
+import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class Utils {
@@ -100,6 +107,141 @@ public class Utils {
             Log.w("转换时间错误", e.toString());
         }
         return 0;
+    }
+
+    /** The document endpoint that serves an uploaded file by the name the server gave it. */
+    public static final String SERVER_IMAGE = "https://files.example/handler/doc/get?path=";
+
+    /** Lists older than this are stale (see isOverTime). */
+    private static final long OVER_TIME = 5 * 60 * 1000;
+
+    public static String getServerImage(String fileName) {
+        return SERVER_IMAGE + fileName;
+    }
+
+    /** The screen of the activity, in pixels, as a Rect from (0, 0). */
+    public static Rect getScreen(Activity activity) {
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        return new Rect(0, 0, dm.widthPixels, dm.heightPixels);
+    }
+
+    public static boolean isGpsEnabled(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    /** Mainland mobile numbers: 11 digits starting with 1 and 3-9. */
+    public static boolean isMobileNO(String mobile) {
+        return mobile != null && mobile.matches("^1[3-9]\\d{9}$");
+    }
+
+    /** 6 to 18 letters, digits or underscores. */
+    public static boolean isPasswordNO(String password) {
+        return password != null && password.matches("^\\w{6,18}$");
+    }
+
+    public static String toURLDecoder(String url) {
+        try {
+            return URLDecoder.decode(url, "UTF-8");
+        } catch (Exception e) {
+            return url;
+        }
+    }
+
+    public static String fillZero(int value) {
+        return value < 10 ? "0" + value : String.valueOf(value);
+    }
+
+    /** True once more than OVER_TIME has passed since the timestamp. */
+    public static boolean isOverTime(long timestamp) {
+        return System.currentTimeMillis() - timestamp > OVER_TIME;
+    }
+
+    /** "yyyyMMdd" (dashes are dropped first) to a Date. */
+    public static Date converToDate(String date) throws Exception {
+        return new SimpleDateFormat("yyyyMMdd").parse(date.replace("-", ""));
+    }
+
+    public static Date converToYMDDate(String date) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd").parse(date);
+    }
+
+    public static Date converToYMDHMSDate(String date) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date);
+    }
+
+    /** "yyyy/MM/dd", as the date fields show it. */
+    public static String converToDateString(Date date) {
+        return new SimpleDateFormat("yyyy/MM/dd").format(date);
+    }
+
+    /** "yyyy-MM-dd", as the requests carry it. */
+    public static String converToString(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
+    }
+
+    public static String converToYMDHMString(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+    }
+
+    public static String getDate(long timestamp) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp));
+    }
+
+    /** "yyyy-MM-dd HH:mm", the form CustomDatePicker.show takes. */
+    public static String getYMDHMDate(long timestamp) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(timestamp));
+    }
+
+    public static String getJhYMDHMDate(long timestamp) {
+        return new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new Date(timestamp));
+    }
+
+    /** The form QdUtils.transToTimeStamp reads back. */
+    public static String transToJhDateString(long timestamp) {
+        return new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new Date(timestamp));
+    }
+
+    /** The date in the pattern as epoch milliseconds in a string; "" when it does not parse. */
+    public static String date2TimeStamp(String date, String format) {
+        try {
+            return String.valueOf(new SimpleDateFormat(format).parse(date).getTime());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** null when the text does not match the pattern. */
+    public static Date changeStringToDate(String date, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern).parse(date);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Today plus the given days, cut to what the pattern keeps (a day pattern gives midnight). */
+    public static Date getCurrentTime(int day, String pattern) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, day);
+        SimpleDateFormat df = new SimpleDateFormat(pattern);
+        try {
+            return df.parse(df.format(calendar.getTime()));
+        } catch (Exception e) {
+            return calendar.getTime();
+        }
+    }
+
+    /** The last second of the day of the timestamp. */
+    public static Date getEndTime(long timestamp) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timestamp);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
     }
 
 }

@@ -1,7 +1,8 @@
 package com.velvidex.api.json;
 
 /**
- * Vehicle detail record in which every field is a string, including dimensions and dates. Nothing
+ * Vehicle detail record in which every field but truckAuthStatus (2 once the vehicle is
+ * authenticated) is a string, including dimensions and dates. Nothing
  * here validates or parses them, so callers must handle null and malformed text.
  */
 public class VehicleDetail {
@@ -44,6 +45,7 @@ public class VehicleDetail {
         private String quality5Name;
         private String truck_pic;//             车辆照片
         private String  truck_status;
+        private int truckAuthStatus;
         private String truckTypeName;//             车辆类型
         private String truckTypeName_name;
         /**
@@ -282,6 +284,14 @@ public class VehicleDetail {
 
     public void setTruck_pic(String truck_pic) {
         this.truck_pic = truck_pic;
+    }
+
+    public int getTruckAuthStatus() {
+        return truckAuthStatus;
+    }
+
+    public void setTruckAuthStatus(int truckAuthStatus) {
+        this.truckAuthStatus = truckAuthStatus;
     }
 
     public String getTruck_status() {

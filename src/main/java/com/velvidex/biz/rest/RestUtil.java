@@ -43,6 +43,8 @@ public abstract class RestUtil extends RestApi {
     private String headIcon;
     private String address;
     private String appStatus;
+    private String idCard = "";
+    private String owerID = "";
     private double latitude;
     private double longitude;
 
@@ -214,6 +216,24 @@ public abstract class RestUtil extends RestApi {
     @Override
     public void setAppStatus(String appStatus) {
         this.appStatus = appStatus;
+    }
+
+    @Override
+    public String getIdCard() {
+        return idCard;
+    }
+
+    public void setIdCard(String idCard) {
+        this.idCard = idCard;
+    }
+
+    @Override
+    public String getOwerID() {
+        return owerID;
+    }
+
+    public void setOwerID(String owerID) {
+        this.owerID = owerID;
     }
 
     @Override

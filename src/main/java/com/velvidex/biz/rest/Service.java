@@ -286,6 +286,13 @@ public interface Service {
     @POST("/handler/vehiclePlan")
     Call<ServiceRespond> getVehiclePlanByOcr(@Body Map<String, Object> params);
 
+    /**
+     * The owner's settings (attrList of attrKey/attrValue).
+     */
+    @Headers({"Accept:application/json"})
+    @POST("/handler/getConfig")
+    Call<ServiceRespond> getConfig(@Body Map<String, Object> params);
+
     @Headers({"Accept:application/json"})
     @POST("/handler/personCertinfo")
     Call<ServiceRespond> getPersonCertinfo(@Body Map<String, Object> params);

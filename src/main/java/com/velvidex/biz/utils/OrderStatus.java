@@ -13,4 +13,9 @@ public class OrderStatus {
     public static int SENDORDER = 3;
     public static int INTRANSIT = 4;
     public static int SIGNIN = 5;
+    /**
+     * Set when a tapped push notification is about an order; the home screen then opens on its
+     * waybill tab and clears it.
+     */
+    public static boolean ORDER = false;
 }

@@ -8,6 +8,7 @@ import android.view.WindowManager
 
 import co.metalab.asyncawait.async
 
+import com.velvidex.runhuadriver.R
 import com.velvidex.ui.base.BaseActivity
 import com.velvidex.ui.biz.WeChatInfo
 import com.velvidex.ui.event.WeChatCodeEvent
@@ -76,7 +77,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
                 val event = WeChatCodeEvent(code)
                 EventBus.getDefault().post(event)
                 Log.e("wechat resp", code!!)
-                finish()
+                getAccessToken(code)
             }
             BaseResp.ErrCode.ERR_USER_CANCEL -> {
                 //用户取消
@@ -94,7 +95,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
     private fun getAccessToken(code: String) {
         createProgressDialog()
         val sb = StringBuffer()
-        sb.append("https://api.weixin.qq.com/sns/oauth2/access_token")
+        sb.append(getString(R.string.wechat_access_token_url))
         sb.append("?appid=").append(WeChatInfo.WECHATAPPID)
         sb.append("&secret=").append(WeChatInfo.WECHATAPPSECRET)
         sb.append("&code=").append(code)

@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity implements TitleBar.OnEventL
     private TabBar mTabBar;
     private View mStatusBar;
     private IMessageLoader mIMessageLoader;
-    private XLoadingDialog xLoadingDialog;
+    protected XLoadingDialog xLoadingDialog;
     public RestApi restApi = (RestApi) MyApi.getInstance().getApi(RestApi.class.getName());
 
     @Override

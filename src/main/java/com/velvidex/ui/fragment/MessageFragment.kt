@@ -18,7 +18,7 @@ import com.velvidex.api.json.MessageInfo
 import com.velvidex.data.ListAdapterItem
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.base.BaseFragment
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.jhactivity.JhFileReaderActivity
 import com.velvidex.ui.jhactivity.MessageDetailActivity
 import com.velvidex.viewlibrary.MessageListViewAdapter

@@ -24,7 +24,7 @@ import cn.pedant.SweetAlert.BCConvert
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.ProtocolActivity
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.jhcarrieractivity.JhCarrierActivity
 import com.velvidex.ui.jhconsignoractivity.JhConsignorHomeActivity
 import com.velvidex.ui.jhdriveractivity.JhDriverHomeActivity

@@ -17,7 +17,7 @@ import com.velvidex.api.json.RouteInfo
 import com.velvidex.data.SourceItem
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.event.UpdateRoute
 import com.velvidex.ui.overwrite.OnMultiClickListener
 import com.velvidex.ui.util.StatusBarUtil

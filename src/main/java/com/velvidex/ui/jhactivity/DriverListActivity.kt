@@ -23,7 +23,7 @@ import com.velvidex.data.TruckItem
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.base.BaseActivity
 import com.velvidex.ui.biz.QdUtils
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.datepicker.CustomDatePicker
 import com.velvidex.ui.layout.RightDrawEditText
 import com.velvidex.ui.overwrite.OnMultiClickListener

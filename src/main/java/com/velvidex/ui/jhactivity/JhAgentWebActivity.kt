@@ -9,9 +9,9 @@ import cn.pedant.SweetAlert.SweetAlertDialog
 import co.metalab.asyncawait.async
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.velvidex.runhuadriver.Logger
+import com.orhanobut.logger.Logger
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.jhdriveractivity.JhSignContractActivity
 import com.velvidex.ui.util.StatusBarUtil
 import com.velvidex.viewlibrary.R

@@ -10,7 +10,7 @@ import co.metalab.asyncawait.async
 import com.alibaba.fastjson.JSONObject
 import com.velvidex.ui.base.BaseActivity
 import com.velvidex.ui.biz.CRequest
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.event.ChangNameEvent
 import com.velvidex.ui.util.StatusBarUtil
 import com.velvidex.viewlibrary.R

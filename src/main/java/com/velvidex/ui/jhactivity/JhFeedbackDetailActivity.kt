@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject
 import com.velvidex.api.json.FeedbackDetailInfo
 import com.velvidex.ui.adapter.FullyGridLayoutManager
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.UserViewInfo
 import com.velvidex.ui.preview.ShareSquareDataAdapter
 import com.velvidex.ui.preview.entity.InvoiceImageItem

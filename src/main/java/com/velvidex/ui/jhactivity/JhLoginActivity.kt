@@ -1,22 +1,34 @@
 package com.velvidex.ui.jhactivity
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioGroup
+import android.widget.TextView
 import co.metalab.asyncawait.async
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.velvidex.runhuadriver.R
+import com.velvidex.ui.ForgotPasswdActivity
 import com.velvidex.ui.base.BaseActivity
+import com.velvidex.ui.biz.WeChatInfo
 import com.velvidex.ui.data.UserType
+import com.velvidex.ui.jhcarrieractivity.JhCarrierActivity
+import com.velvidex.ui.jhconsignoractivity.JhConsignorHomeActivity
+import com.velvidex.ui.jhdriveractivity.JhDriverHomeActivity
 import com.velvidex.ui.overwrite.OnMultiClickListener
 import com.velvidex.ui.user.StUser
 import com.youth.xframe.widget.XToast
 
 /**
  * The launcher: the user picks a type (driver, carrier, consignor), types phone and password and
- * logs in; on success the session is filled and the home screen of the type opens.
+ * logs in; on success the session is filled and the home screen of the type opens. From here the
+ * user also reaches registration, the forgotten-password screen and WeChat sign-in (WeChat answers
+ * through runhuadriver.wxapi.WXEntryActivity).
  */
 class JhLoginActivity : BaseActivity() {
 
@@ -51,6 +63,34 @@ class JhLoginActivity : BaseActivity() {
                 login()
             }
         })
+        // The register and forgot-password screens open the login screen again when they close.
+        findViewById<TextView>(R.id.tv_register).setOnClickListener(object : OnMultiClickListener() {
+            override fun onMultiClick(v: View) {
+                startActivity(Intent(this@JhLoginActivity, JhRegisterActivity::class.java))
+                finish()
+            }
+        })
+        findViewById<TextView>(R.id.tv_forget).setOnClickListener(object : OnMultiClickListener() {
+            override fun onMultiClick(v: View) {
+                startActivity(Intent(this@JhLoginActivity, ForgotPasswdActivity::class.java))
+                finish()
+            }
+        })
+        findViewById<TextView>(R.id.tv_wechat_login).setOnClickListener(object : OnMultiClickListener() {
+            override fun onMultiClick(v: View) {
+                wechatLogin()
+            }
+        })
+    }
+
+    /** Asks the WeChat app for a sign-in code; WeChat hands its answer to WXEntryActivity. */
+    private fun wechatLogin() {
+        val api = WXAPIFactory.createWXAPI(this, WeChatInfo.WECHATAPPID, false)
+        api.registerApp(WeChatInfo.WECHATAPPID)
+        val req = SendAuth.Req()
+        req.scope = "snsapi_userinfo"
+        req.state = "wechat_login"
+        api.sendReq(req)
     }
 
     /** Sets the session's user type and UserType.USERTYE from the chosen button. */
@@ -92,6 +132,15 @@ class JhLoginActivity : BaseActivity() {
                     .putString(ACCOUNT_PREF, phone)
                     .putString(PASSWORD_PREF, if (cbRemember.isChecked) password else "")
                     .apply()
+                // The home screen of the type the backend reports (restApi.userId, as WXEntryActivity.login does).
+                val cls = if (restApi.getUserId() == StUser.USER) {
+                    JhConsignorHomeActivity::class.java
+                } else if (restApi.getUserId() == StUser.DRIVER) {
+                    JhDriverHomeActivity::class.java
+                } else {
+                    JhCarrierActivity::class.java
+                }
+                startActivity(Intent(this@JhLoginActivity, cls))
             } else if (result.message != "logout") {
                 XToast.warning(result.message ?: "登录失败")
             }

@@ -8,7 +8,7 @@ import cc.ibooker.zedittextlib.PasswdEditText
 import co.metalab.asyncawait.async
 
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.overwrite.OnMultiClickListener
 import com.velvidex.ui.util.StatusBarUtil
 import com.velvidex.viewlibrary.R

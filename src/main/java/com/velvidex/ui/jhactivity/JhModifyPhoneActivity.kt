@@ -10,7 +10,7 @@ import co.metalab.asyncawait.async
 
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.UserType
 import com.velvidex.ui.event.ChangNameEvent
 import com.velvidex.ui.overwrite.OnMultiClickListener
@@ -292,7 +292,7 @@ class JhModifyPhoneActivity : BaseActivity() {
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         mTitleBar.setHideApply()
-        mTitleBar.titleName = getString(R.string.modify_phone)
+        mTitleBar.setTitleName(getString(R.string.modify_phone))
     }
 
     /**

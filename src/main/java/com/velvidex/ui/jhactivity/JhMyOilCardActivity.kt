@@ -37,6 +37,7 @@ class JhMyOilCardActivity : BaseActivity() {
         SlideBack.with(this).haveScroll(true).callBack {
             finish()
         }.register()
+        loadData()
     }
 
     private fun getMap(): MutableMap<String, Any> {

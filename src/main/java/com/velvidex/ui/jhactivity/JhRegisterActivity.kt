@@ -21,7 +21,7 @@ import co.metalab.asyncawait.async
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.ProtocolActivity
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.event.ReadProtocolEvent
 import com.velvidex.ui.overwrite.OnMultiClickListener
 import com.velvidex.ui.util.StatusBarUtil

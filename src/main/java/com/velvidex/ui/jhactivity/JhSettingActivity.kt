@@ -13,7 +13,7 @@ import com.velvidex.api.utils.AppUtils
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.ProtocolActivity
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.overwrite.OnMultiClickListener
 import com.velvidex.ui.util.StatusBarUtil
 import com.velvidex.viewlibrary.LocalBroadcastManager

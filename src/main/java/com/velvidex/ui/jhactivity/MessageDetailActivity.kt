@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.velvidex.api.json.MessageDetail
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.util.StatusBarUtil
 import com.velvidex.viewlibrary.R
 import com.xuexiang.xui.XUI

@@ -142,7 +142,7 @@ class BidOnlineActivity : BaseActivity() {
             list.clear()
             // This swaps in the builder's list, so getSubmitMap reads only the bid lines collected
             // above.
-            list = bidAllInfo.mBidAllInfoList
+            list = bidAllInfo.getmBidAllInfoList()
             submitData()
         }
 

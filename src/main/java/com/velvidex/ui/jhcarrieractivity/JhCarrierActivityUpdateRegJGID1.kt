@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Ref
  * Runs the step of the Jiguang registration-id update that waits on the request result; the map
  * reference is kept but not read here.
  */
-private class JhCarrierActivityUpdateRegJGID1(private val activity: JhCarrierActivity, private val map: Ref.ObjectRef<*>) {
+internal class JhCarrierActivityUpdateRegJGID1(val activity: JhCarrierActivity, val map: Ref.ObjectRef<*>) {
 
     suspend operator fun invoke(controller: AsyncController) {
-        val result = controller.await(JhCarrierActivityUpdateRegJGID1Result2(this))
+        val result = controller.await(UpdateRegJgIdRequest(this))
 
         // Only code 1 counts as success; any other code is logged under the user's name and
         // nothing else happens.

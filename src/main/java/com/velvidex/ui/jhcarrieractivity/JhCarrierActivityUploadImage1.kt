@@ -3,7 +3,7 @@ package com.velvidex.ui.jhcarrieractivity
 import co.metalab.asyncawait.AsyncController
 import com.youth.xframe.widget.XToast
 
-private class JhCarrierActivityUploadImage1(private val activity: JhCarrierActivity, private val f: String) {
+internal class JhCarrierActivityUploadImage1(private val activity: JhCarrierActivity, private val f: String) {
 
     suspend operator fun invoke(controller: AsyncController) {
         val result1 = controller.await { activity.restApi.uploadImage(f) }

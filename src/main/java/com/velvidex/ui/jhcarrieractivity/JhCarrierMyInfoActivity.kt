@@ -13,7 +13,7 @@ import com.velvidex.api.RestApi
 import com.velvidex.api.json.JhMyInfo
 import com.velvidex.ui.base.BaseActivity
 import com.velvidex.ui.biz.QdUtils
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.MyImageInfo
 import com.velvidex.ui.datepicker.CustomDatePicker
 import com.velvidex.ui.event.ChangNameEvent

@@ -30,7 +30,7 @@ import com.velvidex.api.json.JhMyInfo
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.GlideEngine
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.MyImageInfo
 import com.velvidex.ui.data.UserViewInfo
 import com.velvidex.ui.overwrite.OnMultiClickListener
@@ -1257,7 +1257,7 @@ class JhCarrierMyInfoImageActivity : BaseActivity(){
         }
         // A transparent background together with outside-touchable lets a tap outside the sheet
         // dismiss it.
-        pop?.backgroundDrawable = ColorDrawable(0x00000000)
+        pop?.setBackgroundDrawable(ColorDrawable(0x00000000))
         pop?.isOutsideTouchable = true
         pop?.isFocusable = true
 

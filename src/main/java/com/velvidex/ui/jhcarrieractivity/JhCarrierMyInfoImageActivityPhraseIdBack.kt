@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 
 internal suspend fun JhCarrierMyInfoImageActivity.phraseIdBack(controller: co.metalab.asyncawait.AsyncController, map: Ref.ObjectRef<Map<*, *>>) {
     val result = controller.await {
-        restApi.getIdBackInfo(map.element)
+        restApi.getIdBackInfo(map.element as Map<String, Any>)
     }
     hideLoadView()
     // Any code other than 1 ends here. A "logout" message is not toasted, and a missing message is

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 
 internal suspend fun JhCarrierMyInfoImageActivity.phraseIdFront(controller: co.metalab.asyncawait.AsyncController, map: Ref.ObjectRef<Map<*, *>>) {
     val result = controller.await {
-        restApi.getIdBackInfo(map.element)
+        restApi.getIdBackInfo(map.element as Map<String, Any>)
     }
     hideLoadView()
     if (result.code != 1) {

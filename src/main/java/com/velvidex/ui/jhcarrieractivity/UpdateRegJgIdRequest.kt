@@ -5,7 +5,7 @@ import com.velvidex.api.RestApi
 /**
  * Function object for updateJgId. It reads task.map only when invoked.
  */
-internal class UpdateRegJgIdRequest(val task: UpdateRegJgIdTask) : () -> RestApi.Result {
+internal class UpdateRegJgIdRequest(val task: JhCarrierActivityUpdateRegJGID1) : () -> RestApi.Result {
     override fun invoke(): RestApi.Result {
         return task.activity.restApi.updateJgId(task.map.element as MutableMap<String, Any>?)
     }

@@ -21,7 +21,7 @@ import com.velvidex.api.RestApi
 import com.velvidex.api.json.CommentUserInfo
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.base.BaseFragment
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.event.ChangNameEvent
 import com.velvidex.ui.jhactivity.DriverListActivity
 import com.velvidex.ui.jhactivity.JhFeedbackActivity

@@ -2,7 +2,7 @@ package com.velvidex.ui.jhconsignoractivity
 
 import co.metalab.asyncawait.AsyncController
 import com.velvidex.api.RestApi
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.youth.xframe.widget.XToast
 import kotlin.jvm.internal.Ref
 

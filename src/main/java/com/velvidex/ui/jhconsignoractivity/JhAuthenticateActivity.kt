@@ -32,7 +32,7 @@ import com.velvidex.api.json.IdFrontInfo
 import com.velvidex.api.json.MyInfo
 import com.velvidex.ui.GlideEngine
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.UserViewInfo
 import com.velvidex.ui.overwrite.OnMultiClickListener
 import com.velvidex.ui.util.StatusBarUtil
@@ -764,7 +764,7 @@ class JhAuthenticateActivity : BaseActivity() {
 
     fun setOnClickLister() {
         init()
-        submit_tv.setOnClickListener(SubmitClickListener(this@JhAuthenticateActivity,800))
+        submit_tv.setOnClickListener(ConfirmClickListener(this@JhAuthenticateActivity,800))
         id_front_image.setOnClickListener(object : OnMultiClickListener(300) {
             override fun onMultiClick(v: View) {
                 selectImageType = IDFRONT
@@ -1410,7 +1410,6 @@ class JhAuthenticateActivity : BaseActivity() {
         return this
     }
 
-    fun getContentActivity(): JhAuthenticateActivity {
-        return this
-    }
+    val contentActivity: JhAuthenticateActivity
+        get() = this
 }

@@ -18,7 +18,7 @@ import com.velvidex.api.json.CommentUserInfo
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.Ratingbar.BaseRatingBar
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.event.CommentEvent
 import com.velvidex.ui.overwrite.OnMultiClickListener
 import com.velvidex.ui.util.StatusBarUtil

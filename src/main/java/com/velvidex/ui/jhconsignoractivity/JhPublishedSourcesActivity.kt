@@ -14,7 +14,7 @@ import com.velvidex.api.json.ConfigItem
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.base.BaseActivity
 import com.velvidex.ui.biz.QdUtils
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.CityData
 import com.velvidex.ui.data.ConfigList
 import com.velvidex.ui.datepicker.CustomDatePicker
@@ -46,8 +46,8 @@ class JhPublishedSourcesActivity : BaseActivity() {
     var infoComplete = true
     internal var mCityPickerView: CityPickerView = CityPickerView()
     private val cargoTypeMap: MutableMap<String, ConfigItem> = LinkedHashMap()
-    private var vehicleTypeMap: Map<String, ConfigItem> = LinkedHashMap()
-    private var vehicleLengthMap: Map<String, ConfigItem> = LinkedHashMap()
+    var vehicleTypeMap: MutableMap<String, ConfigItem> = LinkedHashMap()
+    var vehicleLengthMap: MutableMap<String, ConfigItem> = LinkedHashMap()
     private val chargeUnitMap: MutableMap<String, ConfigItem> = LinkedHashMap()
     var type = -1
     var selectCityPos = -1
@@ -310,35 +310,7 @@ class JhPublishedSourcesActivity : BaseActivity() {
         return params
     }
 
-    private fun loadSourceInfo() {
-        val params = getMap()
-
-        async {
-            val result: BaseBlackDogBean<JhModifyOrderInfomation> = try {
-                // 网络请求
-                NetManager.getJhOrdersService().httpGetModifyOrderInfo(params).await()
-            } catch (e: Throwable) {
-                // On network failure the form is filled from whatever orderInfo already holds,
-                // which is nothing if no order was loaded yet. The loading view is not replaced
-                // with content here.
-                loadDetailToActivity()
-                Log.e("BaseActivity", e.localizedMessage)
-                return@async
-            }
-
-            // Only code 1 counts as success. The content view is shown only on this path in modify
-            // mode.
-            if (result.code == 1) {
-                orderInfo = result.data
-                loadDetailToActivity()
-                showInfo()
-            } else {
-                XToast.warning("获取信息出错：" + result.desc)
-            }
-        }
-    }
-
-    private fun loadDetailToActivity() {
+    fun loadDetailToActivity() {
         orderInfo?.apply {
             if (!remark.isNullOrEmpty()) {
                 remarks_et.setText(remark)
@@ -654,45 +626,7 @@ class JhPublishedSourcesActivity : BaseActivity() {
         } else {
             showMessage("发布中")
         }
-        async {
-            val result = if (modify) {
-                try {
-                    NetManager.getJhOrdersService().httpUpdateConsignorOrder(params).await()
-                } catch (e: Throwable) {
-                    showToastMessage("网络错误")
-                    Log.e("BaseActivity", e.localizedMessage)
-                    return@async
-                }
-            } else {
-                try {
-                    NetManager.getJhOrdersService().httpSubmitConsignorOrder(params).await()
-                } catch (e: Throwable) {
-                    showToastMessage("网络错误")
-                    Log.e("BaseActivity", e.localizedMessage)
-                    return@async
-                }
-            }
-
-            // This guards against a null response. The !! below relies on this check.
-            if (null == result) {
-                showToastMessage("提交订单出错")
-                return@async
-            }
-
-            val commitResult = result!!
-            if (commitResult.code == 1) {
-                showToastMessage("提交成功")
-                // On success the main consignor screen is started. This screen is not finished
-                // here.
-                val mainActivity = Intent(this@JhPublishedSourcesActivity, JhConsignorMainActivity::class.java)
-                startActivity(mainActivity)
-            } else {
-                showToastMessage(commitResult.desc.toString())
-            }
-            // hideMessage is reached only when a response arrives. The network-error paths return
-            // before it.
-            hideMessage()
-        }
+        publishSource(params)
     }
 
     private fun hideKeyBoard() {
@@ -788,11 +722,11 @@ class JhPublishedSourcesActivity : BaseActivity() {
         frame_root.showLoading()
     }
 
-    private fun showInfo() {
+    fun showInfo() {
         frame_root.showContent()
     }
 
-    private fun showErrorInfo() {
+    fun showErrorInfo() {
         frame_root.showError()
     }
 
@@ -804,29 +738,6 @@ class JhPublishedSourcesActivity : BaseActivity() {
         super.onPostCreate(savedInstanceState)
         mTitleBar.setHideApply()
         mTitleBar.setTitleName(getString(R.string.publish_cargo_resource))
-    }
-
-    // The vehicle spinners must be filled before an order is loaded, because loadDetailToActivity
-    // matches against these maps.
-    private fun loadConfig() {
-        async {
-            val map = JhDataCenter.getConfig()
-            cargoTypeMap.clear()
-            vehicleTypeMap = (JhDataCenter.getVehicleType())
-            vehicleLengthMap = (JhDataCenter.getVehicleLength())
-            vehicle_length_spinner.initData(getContentActivity(), R.layout.vehicle_length_spinner_item, vehicleLengthMap)
-            vehicle_type_spinner.initData(getContentActivity(), R.layout.vehicle_type_spinner_item, vehicleTypeMap)
-
-            // In modify mode the content is shown only after the order loads successfully. A new
-            // order shows the empty form straight away.
-            if (modify) {
-                loadSourceInfo()
-            } else {
-                showInfo()
-                loadDetailToActivity()
-            }
-        }
-
     }
 
     // infoComplete is reset on every check. Only ViewGroup children of content_linear are
@@ -869,9 +780,8 @@ class JhPublishedSourcesActivity : BaseActivity() {
         }
     }
 
-    private fun getContentActivity(): JhPublishedSourcesActivity {
-        return this
-    }
+    val contentActivity: JhPublishedSourcesActivity
+        get() = this
 
 
 }

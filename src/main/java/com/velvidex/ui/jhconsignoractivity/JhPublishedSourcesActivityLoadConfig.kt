@@ -2,6 +2,7 @@ package com.velvidex.ui.jhconsignoractivity
 
 import android.widget.ArrayAdapter
 import co.metalab.asyncawait.AsyncController
+import co.metalab.asyncawait.async
 import com.velvidex.api.json.ConfigItem
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.views.QdBetterSpinner
@@ -27,7 +28,7 @@ fun JhPublishedSourcesActivity.loadConfig(): AsyncController {
                         android.R.layout.simple_dropdown_item_1line,
                         spinnerData)
                 val spinner = findViewById<QdBetterSpinner>(R.id.vehicle_length_spinner)
-                spinner?.adapter = adapter
+                spinner?.setAdapter(adapter)
             } else {
                 val spinnerData = ArrayList<String>(result1Data.size)
                 // "不限" is always the first entry, so an empty response still leaves one selectable
@@ -45,7 +46,7 @@ fun JhPublishedSourcesActivity.loadConfig(): AsyncController {
                         android.R.layout.simple_dropdown_item_1line,
                         spinnerData)
                 val spinner = findViewById<QdBetterSpinner>(R.id.vehicle_length_spinner)
-                spinner?.adapter = adapter
+                spinner?.setAdapter(adapter)
             }
             val result2Data = result2.data as ArrayList<ConfigItem>
             if (result2Data.isEmpty()) {
@@ -55,7 +56,7 @@ fun JhPublishedSourcesActivity.loadConfig(): AsyncController {
                         android.R.layout.simple_dropdown_item_1line,
                         spinnerData)
                 val spinner = findViewById<QdBetterSpinner>(R.id.vehicle_type_spinner)
-                spinner?.adapter = adapter
+                spinner?.setAdapter(adapter)
             } else {
                 val spinnerData = ArrayList<String>(result2Data.size)
                 spinnerData.add("不限")
@@ -70,7 +71,7 @@ fun JhPublishedSourcesActivity.loadConfig(): AsyncController {
                         android.R.layout.simple_dropdown_item_1line,
                         spinnerData)
                 val spinner = findViewById<QdBetterSpinner>(R.id.vehicle_type_spinner)
-                spinner?.adapter = adapter
+                spinner?.setAdapter(adapter)
             }
             if (modify) {
                 loadSourceInfo()

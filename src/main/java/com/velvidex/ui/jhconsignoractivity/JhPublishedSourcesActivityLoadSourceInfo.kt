@@ -2,6 +2,7 @@ package com.velvidex.ui.jhconsignoractivity
 
 import android.util.Log
 import co.metalab.asyncawait.AsyncController
+import co.metalab.asyncawait.async
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.velvidex.ui.parcelabledata.JhModifyOrderInfomation

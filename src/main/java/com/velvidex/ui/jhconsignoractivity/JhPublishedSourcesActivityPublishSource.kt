@@ -1,6 +1,7 @@
 package com.velvidex.ui.jhconsignoractivity
 
 import co.metalab.asyncawait.AsyncController
+import co.metalab.asyncawait.async
 import com.velvidex.ui.event.SubmitSourceEvent
 import com.youth.xframe.widget.XToast
 import org.greenrobot.eventbus.EventBus

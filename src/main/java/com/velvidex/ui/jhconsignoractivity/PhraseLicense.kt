@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 private suspend fun AsyncController.phraseLicense(activity: JhAuthenticateActivity, map: Ref.ObjectRef<*>): Unit {
     val result = await {
-        val resp=activity.restApi.phraseLicense(map.element as Map<String, Any>)
+        val resp=activity.restApi.getBusinessPlan(map.element as Map<String, Any>)
         resp
     }
     // Hidden before any result check, so the loading view clears on success, error and parse
@@ -48,5 +48,17 @@ private suspend fun AsyncController.phraseLicense(activity: JhAuthenticateActivi
         else{
             Log.w(activity.TAG,"解析失败")
         }
+    }
+}
+
+/**
+ * Started from JhAuthenticateActivity.phraseLicense: runs the licence parse above on the screen's
+ * controller.
+ */
+internal class PhraseLicenseCoroutine(val activity: JhAuthenticateActivity, val map: Map<String, Any>) {
+    fun startCoroutine(controller: AsyncController) {
+        val ref = Ref.ObjectRef<Map<String, Any>>()
+        ref.element = map
+        controller.async { phraseLicense(activity, ref) }
     }
 }

@@ -73,3 +73,15 @@ suspend fun AsyncController.updateMyInfo(activity: JhAuthenticateActivity, map: 
     }
 
 }
+
+/**
+ * Started from JhAuthenticateActivity.updateMyInfo: runs the submit above on the screen's
+ * controller.
+ */
+internal class UpdateMyInfoCoroutine(val activity: JhAuthenticateActivity, val map: Map<String, Any>) {
+    fun startCoroutine(controller: AsyncController) {
+        val ref = Ref.ObjectRef<Map<String, String>>()
+        ref.element = map as Map<String, String>
+        controller.async { updateMyInfo(activity, ref) }
+    }
+}

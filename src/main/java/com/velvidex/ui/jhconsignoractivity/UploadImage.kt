@@ -37,3 +37,13 @@ private suspend fun AsyncController.uploadImage(activity: JhAuthenticateActivity
         }
     }
 }
+
+/**
+ * Started from JhAuthenticateActivity.uploadImage: runs the upload above on the screen's
+ * controller.
+ */
+internal class UploadImageCoroutine(val activity: JhAuthenticateActivity, val f: String) {
+    fun startCoroutine(controller: AsyncController) {
+        controller.async { uploadImage(activity, f) }
+    }
+}

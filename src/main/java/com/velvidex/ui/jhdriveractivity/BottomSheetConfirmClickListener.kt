@@ -3,20 +3,21 @@ package com.velvidex.ui.jhdriveractivity
 import android.view.View
 import android.widget.EditText
 import co.metalab.asyncawait.async
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.UserType
 import com.velvidex.ui.views.QdBetterSpinner
 import com.xuexiang.xui.widget.dialog.bottomsheet.BottomSheet
 import com.youth.xframe.widget.XToast
+import kotlin.jvm.internal.Ref
 
 /**
  * 运力上报底部弹窗确认按钮的点击事件，校验输入后发起上报
  *
  */
-internal class BottomSheetConfirmClickListener(val activity: JhReportTruckActivity,
+class BottomSheetConfirmClickListener(val activity: JhReportTruckActivity,
                                                val isAreaSpinner: QdBetterSpinner,
-                                               private val areaEt: EditText,
-                                               private val dialog: BottomSheet) : View.OnClickListener {
+                                               val areaEt: EditText,
+                                               val dialog: BottomSheet) : View.OnClickListener {
 
     /**
      * Two paths: user type 3 reports several selected vehicles, any other type reports one vehicle
@@ -37,18 +38,18 @@ internal class BottomSheetConfirmClickListener(val activity: JhReportTruckActivi
                     return
                 }
             }
-            if (!Utils.isGpsEnabled(activity.contentActivity)) {
+            if (!Utils.isGpsEnabled(activity.getContentActivity())) {
                 XToast.warning("GPS不可用,请检查GPS是否打开")
                 return
             }
-            activity.xLoadingDialog
+            activity.getxLoadingDialog()
             activity.showMessage("运力上报中")
 
-            val locationMap = activity.locationMap
+            val locationMap = activity.getLocationMap()
             // The task gets the listener and the location map read just above, so it runs on the
             // values present at click time.
             activity.async {
-                await(LocationReportTask(this@BottomSheetConfirmClickListener, locationMap))
+                LocationCoroutine(this@BottomSheetConfirmClickListener, Ref.ObjectRef<Any>().apply { element = locationMap }).run(this)
             }
         } else {
             val selectTruckViewAdapter = activity.selectTruckListViewAdapter
@@ -60,15 +61,15 @@ internal class BottomSheetConfirmClickListener(val activity: JhReportTruckActivi
             } else if (activity.expData?.text.toString().isEmpty()) {
                 XToast.warning("未选择日期")
                 return
-            } else if (!Utils.isGpsEnabled(activity.contentActivity)) {
+            } else if (!Utils.isGpsEnabled(activity.getContentActivity())) {
                 XToast.warning("GPS不可用,请检查GPS是否打开")
                 return
             }
-            activity.xLoadingDialog
+            activity.getxLoadingDialog()
             activity.showMessage("运力上报中")
-            val locationMap = activity.locationMap
+            val locationMap = activity.getLocationMap()
             activity.async {
-                await(LocationReportWithDateTask(this@BottomSheetConfirmClickListener, locationMap, checkedPosition))
+                SingleTruckReportCoroutine(this@BottomSheetConfirmClickListener, Ref.ObjectRef<Any>().apply { element = locationMap }, Ref.ObjectRef<Any>().apply { element = checkedPosition!! }).run(this)
             }
         }
     }

@@ -13,7 +13,7 @@ class CurrentLocationCall(
 ) : Function0<RestApi.Result> {
 
     override fun invoke(): RestApi.Result {
-        return activity.restApi.getCurrentLocation(map.element as Map<*, *>)
+        return activity.restApi.getCurrentLocation(map.element as Map<String, Any>)
     }
 
 }

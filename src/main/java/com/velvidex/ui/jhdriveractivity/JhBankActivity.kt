@@ -65,16 +65,18 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.IOException
 
+import kotlin.jvm.internal.Ref
+
 import top.zibin.luban.Luban
 
 class JhBankActivity : BaseActivity() {
 
     val TAG = "JhBankActivity"
     private var selectTruckListViewAdapter: SelectTruckListViewAdapter? = null
-    private var isPreview =false
+    internal var isPreview =false
     private var pop: PopupWindow? = null
     private val maxSelectNum = 1
-    private var backImageOnServerPath = ""
+    internal var backImageOnServerPath = ""
     private var mPictureParameterStyle: PictureParameterStyle? = null
     private var mCropParameterStyle: PictureCropParameterStyle? = null
     private var windowAnimationStyle: PictureWindowAnimationStyle? = null
@@ -87,6 +89,8 @@ class JhBankActivity : BaseActivity() {
         )
         StatusBarUtil.setStatusBarTextColor(this)
         setContentView(R.layout.activity_jh_bank)
+        // The picker styles must exist before showPop hands them to PictureSelector.
+        getDefaultStyle()
         SlideBack.with(this)
             .haveScroll(true)
             .callBack(object : SlideBackCallBack {
@@ -177,7 +181,7 @@ class JhBankActivity : BaseActivity() {
         id_lose_efficacy_time_ll.visibility = View.GONE
         var search_title_ll = view.findViewById<LinearLayout>(R.id.search_title_ll)
         search_title_ll.visibility = View.GONE
-        var listview = view.findViewById<ListView>(R.id.listview)
+        var listview = view.findViewById<ListView>(R.id.list_view)
         // Reset the selection before binding so a choice from a previous opening of the sheet is
         // not carried over.
         selectTruckListViewAdapter?.setmCheckedPosition(-1)
@@ -272,7 +276,7 @@ class JhBankActivity : BaseActivity() {
 
         async(this) {
             try {
-                loadDataAction(this@JhBankActivity, map).await()
+                LoadBankData(this@JhBankActivity, Ref.ObjectRef<Any>().apply { element = map })(this)
             } catch (e: Exception) {
                 Log.e(TAG, e.localizedMessage)
             }
@@ -362,12 +366,12 @@ class JhBankActivity : BaseActivity() {
             XToast.warning("我司不支持该银行支付,请更换其他银行卡")
             return
         }
-        xLoadingDialog
+        getxLoadingDialog()
         showMessage("提交中")
         val map = getSubmitMap()
         async(this@JhBankActivity) {
             try {
-                submitDataAction(this@JhBankActivity, map).await()
+                SubmitDataTask(this@JhBankActivity, Ref.ObjectRef<Any>().apply { element = map })(this)
             } catch (e: Exception) {
                 Log.e(TAG, e.localizedMessage)
             }
@@ -569,7 +573,7 @@ class JhBankActivity : BaseActivity() {
         paraMap["token"] = restApi.token
         async(this) {
             try {
-                phraseImageAction(this@JhBankActivity, paraMap).await()
+                PhraseImageTask(this@JhBankActivity, Ref.ObjectRef<Any>().apply { element = paraMap })(this)
             } catch (e: Exception) {
                 Log.e(TAG, e.localizedMessage)
             }
@@ -581,7 +585,7 @@ class JhBankActivity : BaseActivity() {
 
         async(this) {
             try {
-                uploadImageAction(this@JhBankActivity,f).await()
+                uploadImage(this@JhBankActivity, f)
             } catch (e: Exception) {
                 Log.e(TAG, e.localizedMessage)
 

@@ -6,11 +6,11 @@ import com.velvidex.api.RestApi
 import com.youth.xframe.widget.XToast
 
 /**
- * Runs inside an asyncawait coroutine; uploadImageResult runs off the UI thread via await, then
+ * Runs inside an asyncawait coroutine; UploadImageCall runs off the UI thread via await, then
  * the rest resumes where the controller was started.
  */
 suspend fun AsyncController.uploadImage(activity: JhBankActivity, f: String) {
-    val result1: RestApi.Result = await { uploadImageResult(activity,f) }
+    val result1: RestApi.Result = await(UploadImageCall(activity, f))
     if (result1.code == 1) {
         activity.backImageOnServerPath = result1.data as String
         // The path is parsed only when it contains "="; otherwise it is kept but only logged.

@@ -10,7 +10,7 @@ import co.metalab.asyncawait.async
 import com.velvidex.api.json.JhMyInfo
 import com.velvidex.ui.base.BaseActivity
 import com.velvidex.ui.biz.QdUtils
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.MyImageInfo
 import com.velvidex.ui.datepicker.CustomDatePicker
 import com.velvidex.ui.jhactivity.JhAuthctivity
@@ -33,13 +33,13 @@ class JhDriverMyInfoActivity : BaseActivity() {
     var auth = false
     var myInfo: MyImageInfo? = null//身份证相关信息
     var myInfos = JhMyInfo()
-    var map1: Map<String, String> = LinkedHashMap()
+    var map1: MutableMap<String, String> = LinkedHashMap()
     private var idcardExpDate = ""
     private var licenseExpDate = ""
     private var licenseDate = ""
     private var timerPicker: CustomDatePicker? = null
     private var timerType: Int = 0
-    private var xLoadingDialog: XLoadingDialog? = null
+    internal var xLoadingDialog: XLoadingDialog? = null
     private var idLoseEfficacyTimestamp: Long = 0
     private var driverLicenseEfficacyTimestamp: Long = 0
     private var driverLicenseLoseEfficacyTimestamp: Long = 0
@@ -256,7 +256,7 @@ class JhDriverMyInfoActivity : BaseActivity() {
                                 }
                             }
                         } catch (e: Exception) {
-                            dismissLoading()
+                            hideLoadingView()
                             Log.e(TAG, e.localizedMessage)
                         }
                     }
@@ -300,7 +300,7 @@ class JhDriverMyInfoActivity : BaseActivity() {
      * showTimer() from treating it as unset.
      */
     fun getInfoFromImage() {
-        myInfo?.let {
+        myInfo?.also {
             try {
                 if (!myInfo?.name.isNullOrEmpty()) {
                     name_et.setText(myInfo?.name)
@@ -562,7 +562,7 @@ class JhDriverMyInfoActivity : BaseActivity() {
         var map = getInfoMap()
         async(this) {
             val info = await { jhRestApi.getBaseInfoWithForm2(map).elementAt(0) }
-            dismissLoading()
+            hideLoadingView()
             if (info.optString("retCode") == "00") {//提交成功
                 Toast.makeText(this@JhDriverMyInfoActivity, "提交信息成功,请核对后提前进入系统使用", Toast.LENGTH_LONG).show()
                 auth = true

@@ -3,7 +3,7 @@ package com.velvidex.ui.jhdriveractivity
 import android.view.View
 import cn.pedant.SweetAlert.SweetAlertDialog
 import com.velvidex.runhuadriver.R
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.overwrite.OnMultiClickListener
 import com.youth.xframe.widget.XToast
 
@@ -11,7 +11,7 @@ class JhDriverMyInfoActivitySetOnClickLister(private val activity:JhDriverMyInfo
     override fun onMultiClick(v: View) {
        // Incomplete info only shows a warning; no dialog or request is made.
        if (activity.infoIsComplete()){
-           val sweetAlertDialog = SweetAlertDialog(activity.contentActivity, 8)
+           val sweetAlertDialog = SweetAlertDialog(activity.getContentActivity(), 8)
            sweetAlertDialog.setTitleText("个人资料提交确认")
                .setContentText("请确认您所填的信息正确无误。\n个人资料提交后不允许修改。")
                .setConfirmText(activity.getString(R.string.confirm))
@@ -26,7 +26,7 @@ class JhDriverMyInfoActivitySetOnClickLister(private val activity:JhDriverMyInfo
            // made transparent.
            var window = sweetAlertDialog.window
            var params = window?.attributes // 获取对话框当前的参数值
-           params?.width = Utils.getScreen(activity.contentActivity).width()
+           params?.width = Utils.getScreen(activity.getContentActivity()).width()
            sweetAlertDialog.window?.attributes = params // 设置生效
            sweetAlertDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
        }else{

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 
 import co.metalab.asyncawait.async
 
+import com.alibaba.fastjson.JSON
 import com.google.gson.Gson
 import com.velvidex.api.json.DriverLicenseBackInfo
 import com.velvidex.api.json.DriverLicenseFrontInfo
@@ -30,7 +31,7 @@ import com.velvidex.api.json.JhMyInfo
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.GlideEngine
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.MyImageInfo
 import com.velvidex.ui.data.UserViewInfo
 import com.velvidex.ui.overwrite.OnMultiClickListener
@@ -111,8 +112,8 @@ class JhDriverMyInfoImageActivity : BaseActivity() {
      * Stays -1 unless set elsewhere, and only the value 1 hides the delete controls in showInfo.
      */
     var auth : Int = -1
-    private var idFrontInfo : IdFrontInfo?=null
-    private var idBackInfo : IdBackInfo?=null
+    internal var idFrontInfo : IdFrontInfo?=null
+    internal var idBackInfo : IdBackInfo?=null
     private var driverLicenseFrontInfo : DriverLicenseFrontInfo?=null
     private var driverLicenseBackInfo : DriverLicenseBackInfo?=null
     var myInfos : JhMyInfo = JhMyInfo()
@@ -146,6 +147,7 @@ class JhDriverMyInfoImageActivity : BaseActivity() {
         }
 
         setOnPreviewClickLister()
+        setOnClickLister()
     }
     private fun setOnPreviewClickLister(){
         id_front_select_image.setOnClickListener(object : OnMultiClickListener(300) {
@@ -410,14 +412,14 @@ class JhDriverMyInfoImageActivity : BaseActivity() {
         var infoMap = getInfoMap()
         async {
             try {
-                val result = await { restApi.commonPostWithoutEncrypt(infoMap) }
+                val result = await { restApi.updateUserInfo(infoMap) }
                 Log.i(TAG, "获取信息" + result.toString())
-                if (result.get("status").asInt == 200) {
+                if (result.code == 1) {
                     val jhMyinfo: JhMyInfo
                     try {
                         // Only the "data" object is parsed here. The recognition calls parse the
                         // whole result.
-                        jhMyinfo = Gson().fromJson(result.get("data"), JhMyInfo::class.java)
+                        jhMyinfo = Gson().fromJson(JSON.toJSONString(result.data), JhMyInfo::class.java)
                         myInfos = jhMyinfo
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -924,7 +926,7 @@ class JhDriverMyInfoImageActivity : BaseActivity() {
      * Shows the local file in the slot named by selectImageType and reveals its delete control.
      * Values outside 1 to 5 change nothing.
      */
-    private fun showImage(imagePath: String) {
+    internal fun showImage(imagePath: String) {
         when {
             selectImageType == IDFRONT -> {
                 id_front_select_image.visibility = View.VISIBLE
@@ -1021,7 +1023,7 @@ class JhDriverMyInfoImageActivity : BaseActivity() {
     /**
      * Safe to call repeatedly: the null and isShowing checks skip work when no dialog is open.
      */
-    private fun hideLoadView() {
+    internal fun hideLoadView() {
         if (xLoadingDialog != null){
             if (xLoadingDialog!!.isShowing) {
                 xLoadingDialog!!.cancel()
@@ -1035,7 +1037,7 @@ class JhDriverMyInfoImageActivity : BaseActivity() {
      * the last "=". For example, "...get?path=a/b.jpg" stores the whole string and sends
      * "a/b.jpg". A value without "=" is sent whole.
      */
-    private fun phraseImage(pathInServer: String){
+    internal fun phraseImage(pathInServer: String){
         val currentFileName = pathInServer.split("=")
         if(selectImageType == IDFRONT){
             idFrontPathInServer = pathInServer
@@ -1068,14 +1070,14 @@ class JhDriverMyInfoImageActivity : BaseActivity() {
         parms["token"] = restApi.getToken()
         async {
             try {
-                val result = await { restApi.commonPostWithoutEncrypt(parms) }
+                val result = await { restApi.getIdBackInfo(parms) }
                 Log.i(TAG,"解析正面" + result.toString())
                 hideLoadView()
-                if(result.get("status").asInt == 200){
+                if(result.code == 1){
 
                     try {
                         val gson = Gson()
-                        val idFrontInfo = gson.fromJson(result.toString(), IdFrontInfo::class.java)
+                        val idFrontInfo = gson.fromJson(JSON.toJSONString(result.data), IdFrontInfo::class.java)
                         // The !! on isSuccess throws when the field is missing. That exception is
                         // caught below and treated as a parse failure.
                         if(idFrontInfo.isSuccess!!){
@@ -1115,13 +1117,13 @@ class JhDriverMyInfoImageActivity : BaseActivity() {
                                                 }.setOkButton { _, _ ->
                                                     if (Build.VERSION.SDK_INT >= 23) {
                                                         finishAfterTransition()
-                                                        XActivityStack.getInstance().finishActivity(JhBaseInfoActivity::class.java);
-                                                        XActivityStack.getInstance().finishActivity(JhIdCardTwoImageActivity::class.java)
+                                                        XActivityStack.getInstance().finishActivity(JhDriverMyInfoActivity::class.java);
+                                                        XActivityStack.getInstance().finishActivity(JhDriverMyInfoImageActivity::class.java)
                                                         XActivityStack.getInstance().finishActivity(JhServiceAgreementActivity::class.java)
                                                     } else {
                                                         finish()
-                                                        XActivityStack.getInstance().finishActivity(JhBaseInfoActivity::class.java);
-                                                        XActivityStack.getInstance().finishActivity(JhIdCardTwoImageActivity::class.java)
+                                                        XActivityStack.getInstance().finishActivity(JhDriverMyInfoActivity::class.java);
+                                                        XActivityStack.getInstance().finishActivity(JhDriverMyInfoImageActivity::class.java)
                                                         XActivityStack.getInstance().finishActivity(JhServiceAgreementActivity::class.java)
                                                     }
                                                 }.show(this@JhDriverMyInfoImageActivity)
@@ -1228,14 +1230,14 @@ class JhDriverMyInfoImageActivity : BaseActivity() {
         parms["token"] = restApi.getToken()
         async {
             try {
-                val result = await { restApi.commonPostWithoutEncrypt(parms) }
+                val result = await { restApi.getIdBackInfo(parms) }
                 Log.i(TAG,"解析反面" + result.toString())
                 hideLoadView()
-                if(result.get("status").asInt == 200){
+                if(result.code == 1){
                     try {
                         val gson = Gson()
                         val idBackInfo = gson.fromJson(
-                            result.toString(),
+                            JSON.toJSONString(result.data),
                             IdBackInfo::class.java
                         )
                         if(idBackInfo != null){
@@ -1315,15 +1317,15 @@ class JhDriverMyInfoImageActivity : BaseActivity() {
         parms["token"] = restApi.getToken()
         async {
             try {
-                val result = await { restApi.commonPostWithoutEncrypt(parms) }
+                val result = await { restApi.getDriverLicenseInfo(parms) }
                 Log.i(TAG,"驾驶证正面" + result.toString())
                 hideLoadView()
-                if(result.get("status").asInt == 200){
+                if(result.code == 1){
                     try {
                         val gson = Gson()
                         val driverLicenseFrontInfo =
                             gson.fromJson(
-                                result.toString(),
+                                JSON.toJSONString(result.data),
                                 DriverLicenseFrontInfo::class.java
                             )
                         if(driverLicenseFrontInfo != null){
@@ -1441,15 +1443,15 @@ class JhDriverMyInfoImageActivity : BaseActivity() {
         parms["token"] = restApi.getToken()
         async {
             try {
-                val result = await { restApi.commonPostWithoutEncrypt(parms) }
+                val result = await { restApi.getDriverLicenseInfo(parms) }
                 Log.i(TAG,"驾驶证反面" + result.toString())
                 hideLoadView()
-                if(result.get("status").asInt == 200){
+                if(result.code == 1){
 
                     try {
                         val gson = Gson()
                         val driverLicenseBackInfo =
-                            gson.fromJson(result.toString(), DriverLicenseBackInfo::class.java)
+                            gson.fromJson(JSON.toJSONString(result.data), DriverLicenseBackInfo::class.java)
                         if(driverLicenseBackInfo.isSuccess!!){
                             this@JhDriverMyInfoImageActivity.driverLicenseBackInfo = driverLicenseBackInfo
 
@@ -1533,15 +1535,13 @@ class JhDriverMyInfoImageActivity : BaseActivity() {
                 resultMap["pic"] = File(f)
                 resultMap["userID"] = restApi.getUserIdInJhServer()
                 resultMap["partyID"] = restApi.getUserIdServer()
-                val result = await { restApi.driverUploadImageSend(resultMap) }
+                val result = await { restApi.uploadImage(f) }
 
-                Log.i(TAG,result.get("status").asString)
-                // Status is compared as a string here. getInfo and the recognition calls use asInt
-                // == 200.
-                if (result.get("status").asString == "200") {
+                Log.i(TAG,result.code.toString())
+                if (result.code == 1) {
                     try {
-                        val dataJson = result.getAsJsonObject("data")
-                        val jhUploadImageInfo = Gson().fromJson(dataJson, JhUploadImageInfo::class.java)
+                        val dataJson = result.data as String
+                        val jhUploadImageInfo = JhUploadImageInfo(dataJson)
                         if(!jhUploadImageInfo.sfzUrl.isNullOrEmpty()){
                             runOnUiThread {
                                 showImage(f)

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  */
 suspend fun AsyncController.phraseIdBack(activity: JhDriverMyInfoImageActivity,map:Ref.ObjectRef<*>) {
     //解析照片
-    val result = await<RestApi.Result> { (activity.restApi).getIdBackInfo(map.element as kotlin.collections.Map<*, *>) }
+    val result = await<RestApi.Result> { (activity.restApi).getIdBackInfo(map.element as kotlin.collections.Map<String, Any>) }
     // The loading view is hidden before the result is checked, so it closes on both success and
     // failure.
     activity.hideLoadView()
@@ -31,7 +31,7 @@ suspend fun AsyncController.phraseIdBack(activity: JhDriverMyInfoImageActivity,m
                 XToast.warning(result.message)
             }
         } else {
-            Log.w(activity.getTAG(), "解析失败")
+            Log.w(activity.TAG, "解析失败")
         }
     }
 }

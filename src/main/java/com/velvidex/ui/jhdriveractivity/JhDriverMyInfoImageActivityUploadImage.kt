@@ -18,13 +18,13 @@ suspend fun AsyncController.uploadImage(activity: JhDriverMyInfoImageActivity,f:
             // nor parsed.
             if (url.contains("=")) {
                 activity.showImage(f)
-                activity.imagePath = f
+                activity.setImagePath(f)
                 // Parsing uses the server URL, while imagePath keeps the local file path.
                 activity.phraseImage(url)
-                Log.i(activity.tag, "上传图片完成$f")
+                Log.i(activity.TAG, "上传图片完成$f")
 
             } else {
-                Log.w(activity.tag, "上传到服务器的路径：$url")
+                Log.w(activity.TAG, "上传到服务器的路径：$url")
             }
         } else {
             // Only this failure branch hides the loading view.

@@ -16,7 +16,7 @@ import com.velvidex.api.json.BankInfoJson
 import com.velvidex.data.BankInfo
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.PreviewBankInfo
 import com.velvidex.ui.event.UpdateEvent
 import com.velvidex.ui.overwrite.OnMultiClickListener

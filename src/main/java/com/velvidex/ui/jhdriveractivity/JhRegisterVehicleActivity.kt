@@ -31,7 +31,7 @@ import com.velvidex.runhuadriver.R
 import com.velvidex.ui.GlideEngine
 import com.velvidex.ui.base.BaseActivity
 import com.velvidex.ui.biz.QdUtils
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.MyTruckImageInfo
 import com.velvidex.ui.data.UserViewInfo
 import com.velvidex.ui.overwrite.OnMultiClickListener
@@ -128,8 +128,8 @@ class JhRegisterVehicleActivity: BaseActivity() {
      * quality5 unset and submit is blocked for unauthenticated vehicles.
      */
     var map : MutableMap<String, String> = mutableMapOf()
-    private var idFrontInfo : DrivingLicenseFrontInfo? = null
-    private var idBackInfo : DrivingLicenseBackInfo? = null
+    internal var idFrontInfo : DrivingLicenseFrontInfo? = null
+    internal var idBackInfo : DrivingLicenseBackInfo? = null
     private var roadTransCertificateNo = ""
     var cardNum = ""
     /**
@@ -260,7 +260,7 @@ class JhRegisterVehicleActivity: BaseActivity() {
         val params = getLoadVehicleMap()
         async {
             val result = await {
-                restApi.requestMyTruckDetail(params)
+                restApi.updateUserInfo(params)
             }
 
             val error = result.getNullableError()
@@ -285,12 +285,15 @@ class JhRegisterVehicleActivity: BaseActivity() {
             // Both must run before showContent reveals the form.
             showImages(isAuth, dataParse)
             loadOnServerInfo(isAuth, dataParse)
+            loadConfig()
             findViewById<MultipleStatusView>(R.id.frame_root).showContent()
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun loadConfig() {
+    internal fun loadConfig() {
+        // The total mass list (weight spinner) loads beside the platform settings.
+        async { LoadConfigCoroutine(this@JhRegisterVehicleActivity)(this) }
         async {
             val config = await {
                 restApi.getConfig(restApi.owerID)
@@ -557,7 +560,7 @@ class JhRegisterVehicleActivity: BaseActivity() {
 
         async {
             val result = await {
-                restApi.phraseDrivingLicenseFront(params)
+                restApi.getVehiclePlanInfo(params as Map<String, Any>)
             }
             val info: DrivingLicenseFrontInfo? = result.getNullableData()
             if (null != info) {
@@ -580,7 +583,7 @@ class JhRegisterVehicleActivity: BaseActivity() {
 
         async {
             val result = await {
-                restApi.phraseDrivingLicenseBack(params)
+                restApi.getVehiclePlanInfo(params as Map<String, Any>)
             }
             val info: DrivingLicenseBackInfo? = result.getNullableData()
             if (null != info) {
@@ -658,7 +661,7 @@ class JhRegisterVehicleActivity: BaseActivity() {
     private fun uploadImage(f: String) {
         async {
             val result = await {
-                restApi.uploadMyImage(File(f))
+                restApi.uploadImage(f)
             }
             val error = result.getNullableError()
             if (null != error) {
@@ -666,9 +669,9 @@ class JhRegisterVehicleActivity: BaseActivity() {
                 XToast.error(error)
                 return@async
             }
-            // Both casts are safe casts, so a response of another shape gives null and takes the
+            // The cast is a safe cast, so a response of another shape gives null and takes the
             // empty-path branch.
-            val pathInServer = (result.getNullableData() as? Map<*, *>)?.get("dstPathInServer") as? String
+            val pathInServer = result.getNullableData<Any?>() as? String
             if (pathInServer.isNullOrEmpty()) {
                 hideLoadView()
                 return@async
@@ -868,7 +871,7 @@ class JhRegisterVehicleActivity: BaseActivity() {
         }
     }
 
-    private val activityContext: JhRegisterVehicleActivity
+    internal val activityContext: JhRegisterVehicleActivity
         get() = this
 
     val context: Context
@@ -1131,7 +1134,7 @@ class JhRegisterVehicleActivity: BaseActivity() {
      * The spinner text is compared to the literal "4.5吨以上". Changing the spinner's labels changes
      * this rule. Going below the threshold clears the road photo.
      */
-    private fun setNeedTransportRoad() {
+    internal fun setNeedTransportRoad() {
         if (findViewById<QdBetterSpinner>(R.id.vehicle_weight_spinner).text.toString() == "4.5吨以上") {
             findViewById<TextView>(R.id.road_tips).text = "道路运输证照片*"
             Log.e(TAG, "道路运输证照片* " + " 4.5吨以上")
@@ -1337,7 +1340,7 @@ class JhRegisterVehicleActivity: BaseActivity() {
      * Shows the current slot's image from getImagePath and reveals its delete button. An unknown
      * type does nothing.
      */
-    private fun showImage() {
+    internal fun showImage() {
         val path = getImagePath()
         if (selectImageType == IDFRONT) {
             findViewById<ImageView>(R.id.id_front_select_image).visibility = View.VISIBLE
@@ -1409,7 +1412,7 @@ class JhRegisterVehicleActivity: BaseActivity() {
      * The full server string is stored for submission, while parsing gets only the part after the
      * last "=". For example, "p=a.jpg" stores "p=a.jpg" and parses "a.jpg".
      */
-    private fun phraseImage(pathInServer: String) {
+    internal fun phraseImage(pathInServer: String) {
         val path = pathInServer.split("=").last()
         if (selectImageType == IDFRONT) {
             idFrontPathInServer = pathInServer
@@ -1543,7 +1546,7 @@ class JhRegisterVehicleActivity: BaseActivity() {
      * still sends the existing values. Fields that are empty on the server stay at the info
      * objects' defaults.
      */
-    private fun loadOnServerInfo(auth: Boolean, data: VehicleDetail) {
+    internal fun loadOnServerInfo(auth: Boolean, data: VehicleDetail) {
         if (!auth) {
             init()
         }
@@ -1617,7 +1620,7 @@ class JhRegisterVehicleActivity: BaseActivity() {
      * Authenticated vehicles show the weight as a disabled text field. Others get the spinner,
      * preset to the same name.
      */
-    private fun showImages(auth: Boolean, data: VehicleDetail) {
+    internal fun showImages(auth: Boolean, data: VehicleDetail) {
         if (auth) {
             findViewById<EditText>(R.id.vehicle_weight_et).isEnabled = false
             findViewById<EditText>(R.id.vehicle_weight_et).visibility = View.VISIBLE
@@ -1737,7 +1740,7 @@ class JhRegisterVehicleActivity: BaseActivity() {
     /**
      * Always clears the reference, so the next showLoadingView creates a fresh dialog.
      */
-    private fun hideLoadView() {
+    internal fun hideLoadView() {
         if (null != xLoadingDialog) {
             if (xLoadingDialog!!.isShowing) {
                 xLoadingDialog!!.cancel()

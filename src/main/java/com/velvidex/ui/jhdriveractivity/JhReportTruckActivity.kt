@@ -21,7 +21,7 @@ import com.velvidex.data.DiscountInfo
 import com.velvidex.data.ReportTruckItem
 import com.velvidex.ui.base.BaseActivity
 import com.velvidex.ui.biz.QdUtils
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.UserType
 import com.velvidex.ui.datepicker.CustomDatePicker
 import com.velvidex.ui.layout.RightDrawEditText
@@ -41,18 +41,20 @@ import com.xuexiang.xui.widget.statelayout.MultipleStatusView
 import com.xuexiang.xui.widget.statelayout.StatefulLayout
 import com.youth.xframe.utils.XKeyboardUtils
 
+import kotlin.jvm.internal.Ref
+
 class JhReportTruckActivity : BaseActivity() {
     private var mLlStateful: StatefulLayout? = null
-    private lateinit var listViewAdapterReport: ReportTruckListViewAdapter
-    private var selectTruckListViewAdapter: SelectTruckListViewAdapter? = null
+    internal lateinit var listViewAdapterReport: ReportTruckListViewAdapter
+    internal var selectTruckListViewAdapter: SelectTruckListViewAdapter? = null
     private var listView: ListView? = null
-    private var mRefreshLayout :SmartRefreshLayout? = null
+    internal var mRefreshLayout :SmartRefreshLayout? = null
     private var mReceiverTimerPicker: CustomDatePicker? = null
 
-    private var expData: RightDrawEditText? = null
+    internal var expData: RightDrawEditText? = null
     private var expTimestamp: Long = 0
     var configItemList: ArrayList<TruckListItem> = ArrayList()
-    private var address = ""
+    internal var address = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -142,7 +144,7 @@ class JhReportTruckActivity : BaseActivity() {
     private fun checkTime(){
         val map = getcapacityTimesMap()
         async {
-            await(checkTime(map))
+            CheckTimeCoroutine(this@JhReportTruckActivity, Ref.ObjectRef<Any?>().apply { element = map }).run(this)
         }
     }
 
@@ -164,7 +166,7 @@ class JhReportTruckActivity : BaseActivity() {
     private fun deleteCapacity(item: ReportTruckItem){
         val map = getDeleteCapacityMap(item)
         async {
-            await(deleteCapacity(map,item))
+            DeleteCapacityCoroutine(this@JhReportTruckActivity, Ref.ObjectRef<Any?>().apply { element = map }, item).run(this)
         }
     }
 
@@ -219,7 +221,7 @@ class JhReportTruckActivity : BaseActivity() {
     fun loadDate(refreshLayout: RefreshLayout) {
         val map = getCapacityListMap()
         async {
-            await(loadDate(map,refreshLayout))
+            LoadDateBlock(this@JhReportTruckActivity, Ref.ObjectRef<Any?>().apply { element = map }, refreshLayout).run(this)
         }
     }
 
@@ -264,7 +266,7 @@ class JhReportTruckActivity : BaseActivity() {
     private fun getTruckList(){
         val map = getMap()
         async{
-            await(getTruckList(this@JhReportTruckActivity,map))
+            TruckListCoroutine(this@JhReportTruckActivity, Ref.ObjectRef<Any?>().apply { element = map }).run(this)
         }
     }
 
@@ -371,7 +373,7 @@ class JhReportTruckActivity : BaseActivity() {
             BottomSheet(getContentActivity(), 2)
         }
         val view = LayoutInflater.from(getContentActivity()).inflate(com.velvidex.runhuadriver.R.layout.jh_report_transport_capacity,null)
-        val commitBtn = view.findViewById<LinearLayout>(R.id.commit)
+        val commitBtn = view.findViewById<LinearLayout>(R.id.submit_ll)
         val transport_state_ll = view.findViewById<LinearLayout>(com.velvidex.runhuadriver.R.id.id_lose_efficacy_time_ll)
         val transport_state_ll2 = view.findViewById<LinearLayout>(com.velvidex.runhuadriver.R.id.area_ll)
         val allocate_area_et = view.findViewById<EditText>(com.velvidex.runhuadriver.R.id.allocate_area_et)
@@ -442,8 +444,12 @@ class JhReportTruckActivity : BaseActivity() {
             }
             val map = getReportMultipleTruckMap(dateStatus,area)
             async {
-                await(reportTransportCapacityMultiple(map,allocation_area_spinner,allocate_area_et,dialog))
+                BottomSheetConfirmClickListener(this@JhReportTruckActivity, allocation_area_spinner, allocate_area_et, dialog).onClick(commitBtn)
             }
+        }
+        // Drivers report one truck with an end date, which only the confirm listener handles.
+        if (UserType.USERTYE != 3) {
+            commitBtn.setOnClickListener(BottomSheetConfirmClickListener(this, allocation_area_spinner, allocate_area_et, dialog))
         }
         // Reset so that, in a new dialog, the picker opens at the current time rather than a date
         // chosen in an earlier one.
@@ -534,7 +540,7 @@ class JhReportTruckActivity : BaseActivity() {
                 }
             })
         }
-        expData = view.findViewById(R.id.expTime) as RightDrawEditText?
+        expData = view.findViewById(R.id.id_lose_efficacy_time_et) as RightDrawEditText?
         expData?.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View) {
                 val curDate = Utils.getYMDHMDate(System.currentTimeMillis())

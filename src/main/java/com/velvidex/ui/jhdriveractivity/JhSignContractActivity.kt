@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject
 import com.velvidex.api.json.LocationDetail
 import com.velvidex.ui.base.BaseActivity
 import com.velvidex.ui.biz.CRequest
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.event.EventUpdateOrDelete
 import com.velvidex.ui.event.RefreshEvent
 import com.velvidex.ui.util.StatusBarUtil

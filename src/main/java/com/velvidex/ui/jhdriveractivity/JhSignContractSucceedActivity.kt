@@ -63,7 +63,7 @@ class JhSignContractSucceedActivity : BaseActivity() {
      */
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        mTitleBar.titleName = "电子合同"
+        mTitleBar.setTitleName("电子合同")
     }
 
     override fun onDestroy() {

@@ -22,7 +22,7 @@ import com.velvidex.api.json.TruckListItem
 import com.velvidex.data.DiscountInfo
 import com.velvidex.data.TruckItem
 import com.velvidex.ui.base.BaseActivity
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.UserType
 import com.velvidex.ui.datepicker.CustomDatePicker
 import com.velvidex.ui.event.SubmitTruckEvent
@@ -402,7 +402,7 @@ class JhTruckListActivity : BaseActivity() {
         val dialog = BottomSheet(activityContent)
         val view = LayoutInflater.from(activityContent).inflate(R.layout.jh_report_transport_capacity, null)
 
-        view.btnBindTruck.setOnClickListener(View.OnClickListener {
+        view.submit_ll.setOnClickListener(View.OnClickListener {
             val checkedPosition=  selectTruckListViewAdapter?.checkedPosition
             // -1 is the "nothing chosen" value set when the sheet opens and when the search text
             // is cleared.
@@ -447,7 +447,7 @@ class JhTruckListActivity : BaseActivity() {
         val searchTitleLl = view.findViewById<LinearLayout>(R.id.search_title_ll)
         searchTitleLl.visibility=LinearLayout.GONE
         val statefulLayout = view.findViewById<StatefulLayout>(R.id.ll_stateful)
-        listView= view.findViewById(R.id.list_view2)
+        listView= view.findViewById(R.id.list_view)
         // A checked position of -1 means nothing is selected; it is reset on each opening so a
         // choice from an earlier sheet cannot be bound.
         selectTruckListViewAdapter?.setmCheckedPosition(-1)
@@ -483,7 +483,7 @@ class JhTruckListActivity : BaseActivity() {
 
             }
         })
-        expData = view.findViewById<RightDrawEditText>(R.id.mer_lose_efficacy_time_from)
+        expData = view.findViewById<RightDrawEditText>(R.id.id_lose_efficacy_time_et)
 
         val cancelTv = view.findViewById<LinearLayout>(R.id.cancel_img_ll)
         // A failure to close the keyboard is only logged, so the sheet is still dismissed.

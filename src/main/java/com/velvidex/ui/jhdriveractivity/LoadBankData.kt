@@ -47,7 +47,7 @@ internal class LoadBankData(private val activity: JhBankActivity, private val ma
             } else {
                 if (dc.data != null) {
                     val data = dc.data as JSONObject
-                    activity.data1 = JSON.toJavaObject(data, BankInfo::class.java)
+                    activity.setData1(JSON.toJavaObject(data, BankInfo::class.java))
                 }
             }
         }

@@ -23,7 +23,7 @@ internal suspend fun AsyncController.loadConfigAsync(activity: JhDriverMyInfoAct
                 }
                 it.label
             }
-            val arrayAdapter = ArrayAdapter<String>(activity.activityContext, android.R.layout.simple_dropdown_item_1line, goods)
+            val arrayAdapter = ArrayAdapter<String>(activity.getActivityContext(), android.R.layout.simple_dropdown_item_1line, goods)
 
             activity.findViewById<QdBetterSpinner>(R.id.quasi_driving_type_spinner)?.setAdapter(arrayAdapter)
             // Existing spinner text is kept; the first label only fills an empty field.

@@ -31,7 +31,7 @@ internal class LoadConfigCoroutine(val activity: JhRegisterVehicleActivity) {
                     activity.map[item.label] = item.value
                 }
                 val vehicleTransportRoadAdapter = ArrayAdapter(
-                    (activity.getActivityContext()), android.R.layout.simple_dropdown_item_1line, showData)
+                    (activity.activityContext), android.R.layout.simple_dropdown_item_1line, showData)
                 // Each call looks the spinner up again, so all of them must resolve to the same
                 // view.
                 activity.findViewById<QdBetterSpinner>(R.id.vehicle_weight_spinner)?.setAdapter(vehicleTransportRoadAdapter)

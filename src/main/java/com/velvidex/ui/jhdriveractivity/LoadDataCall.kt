@@ -13,7 +13,7 @@ class LoadDataCall(
 ) : Function0<RestApi.Result> {
 
     override fun invoke(): RestApi.Result {
-        return activity.restApi.getLocations(map.element as Map<*, *>)
+        return activity.restApi.getLocations(map.element as Map<String, Any>)
     }
 
 }

@@ -10,6 +10,6 @@ import kotlin.jvm.internal.Ref
 internal class LoadDataUpdateUserInfo(private val activity: JhBankActivity, private val map: Ref.ObjectRef<*>) :
     () -> RestApi.Result {
     override fun invoke(): RestApi.Result {
-        return activity.restApi.updateUserInfo(map.element as Map<*, *>)
+        return activity.restApi.updateUserInfo(map.element as Map<String, Any>)
     }
 }

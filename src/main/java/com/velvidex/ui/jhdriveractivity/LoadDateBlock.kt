@@ -16,7 +16,7 @@ internal class LoadDateBlock(private val activity: JhReportTruckActivity, privat
         // The request runs off the main thread through the controller; everything after it runs
         // once the result is back.
         val result: RestApi.Result = controller.await<RestApi.Result>({
-            activity.restApi.getTruckList(map.element as Map<*, *>?)
+            activity.restApi.getTruckList(map.element as Map<String, Any>)
         })
         // The load-more spinner is stopped before the result code is checked, so it stops on
         // success and on failure.

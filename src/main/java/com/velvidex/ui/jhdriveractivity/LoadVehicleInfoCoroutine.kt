@@ -12,8 +12,8 @@ import com.youth.xframe.widget.XToast
 import kotlin.jvm.internal.Ref
 
 internal class LoadVehicleInfoCoroutine(
-    private val activity: JhRegisterVehicleActivity,
-    private val vehicleMap: Ref.ObjectRef<Map<String, String>>
+    val activity: JhRegisterVehicleActivity,
+    val vehicleMap: Ref.ObjectRef<Map<String, String>>
 ) {
     suspend operator fun invoke(controller: AsyncController) {
         val result = controller.await(LoadVehicleInfoResult(activity, vehicleMap))

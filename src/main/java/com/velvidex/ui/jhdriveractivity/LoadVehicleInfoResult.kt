@@ -12,6 +12,11 @@ internal class LoadVehicleInfoResult(
     private val activity: JhRegisterVehicleActivity,
     private val vehicleMap: Ref.ObjectRef<Map<String, String>>
 ) : () -> RestApi.Result {
+    /**
+     * Wraps the updateUserInfo call as a no-argument function returning the request result.
+     */
+    constructor(outer: LoadVehicleInfoCoroutine) : this(outer.activity, outer.vehicleMap)
+
     override fun invoke(): RestApi.Result {
         return activity.restApi.updateUserInfo(vehicleMap.element)
     }

@@ -4,6 +4,7 @@ import android.util.Log
 import android.widget.EditText
 
 import co.metalab.asyncawait.AsyncController
+import co.metalab.asyncawait.async
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -13,11 +14,31 @@ import com.youth.xframe.widget.XToast
 
 import kotlin.jvm.internal.Ref
 
-class LocationCoroutine(
-        private val activity: JhLoadDetailActivity,
-        private val map: Ref.ObjectRef<*>
-) {
+class LocationCoroutine {
+    private lateinit var activity: JhLoadDetailActivity
+    private lateinit var map: Ref.ObjectRef<*>
+    private var callback: BottomSheetConfirmClickListener? = null
+    private lateinit var locationMap: Ref.ObjectRef<Any>
+
+    constructor(activity: JhLoadDetailActivity, map: Ref.ObjectRef<*>) {
+        this.activity = activity
+        this.map = map
+    }
+
+    /**
+     * 获取当前详细地址
+     */
+    constructor(callback: BottomSheetConfirmClickListener, locationMap: Ref.ObjectRef<Any>) {
+        this.callback = callback
+        this.locationMap = locationMap
+    }
+
     suspend fun run(controller: AsyncController) {
+        val callback = callback
+        if (callback != null) {
+            run(controller, callback)
+            return
+        }
         val result = controller.await(LocationCall(activity, map))
         // Hidden before any branching, so the loading view clears for every returned result,
         // success or failure.
@@ -55,4 +76,73 @@ class LocationCoroutine(
         }
     }
 
+    /**
+     * Resolves the address for locationMap.element off the main thread and, on success, hands over
+     * to the multiple-truck report. Every failure path hides the loading view and shows a toast.
+     */
+    private suspend fun run(controller: AsyncController, callback: BottomSheetConfirmClickListener) {
+        val result = controller.await {
+            return@await callback.activity.restApi.getCurrentLocation(locationMap.element as Map<String, Any>)
+        }
+
+        if (result.code == 1) {
+            if (null != result.data) {
+                // Throws ClassCastException if data is not a JSONObject.
+                val obj = result.data as JSONObject
+                val locationDetail = JSON.toJavaObject(obj, LocationDetail::class.java)
+                val address = locationDetail.formatted_address
+                if (!address.isNullOrEmpty()) {
+                    if (address == "{}" || address == "") {
+                        callback.activity.hideLoadingView()
+                        XToast.warning("获取当前位置失败")
+                        return
+                    } else {
+                        callback.activity.address = address
+
+                        val map = callback.activity.getReportMultipleTruckMap(
+                            callback.isAreaSpinner.text.toString(),
+                            callback.areaEt.text.toString()
+                        )
+
+                        // The loading view stays visible on this path; the report coroutine runs
+                        // next under the same controller.
+                        val multipleTruckReportCoroutine = ReportSubmitBlock(ReportSubmitScope(ReportSubmitOwner(callback.activity, callback.dialog)), Ref.ObjectRef<MutableMap<String, Any?>>().apply { element = map })
+                        controller.async {
+                            multipleTruckReportCoroutine.run(this)
+                        }
+                    }
+                } else {
+                    callback.activity.hideLoadingView()
+                    XToast.warning("获取当前位置失败")
+                    Log.w("获取当前位置", "详细信息为空")
+                    return
+                }
+            } else {
+                callback.activity.hideLoadingView()
+                XToast.warning("获取当前位置失败")
+                return
+            }
+        } else {
+            callback.activity.hideLoadingView()
+            if (null != result.message) {
+                // A "logout" message hides the loading view but shows no toast.
+                when (result.message) {
+                    "logout" -> {
+                    }
+                    else -> {
+                        if (result.message.isEmpty()) {
+                            XToast.warning("获取当前位置失败")
+                        } else {
+                            XToast.warning(result.message)
+                        }
+                        return
+                    }
+                }
+            } else {
+                // A null message shows an error toast, not a warning.
+                XToast.error("获取当前位置失败")
+                return
+            }
+        }
+    }
 }

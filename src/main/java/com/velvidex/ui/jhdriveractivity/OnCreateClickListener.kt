@@ -6,7 +6,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog
 import co.metalab.asyncawait.async
 import com.alibaba.fastjson.JSONObject
 import com.velvidex.runhuadriver.R
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.overwrite.OnMultiClickListener
 import com.youth.xframe.widget.XToast
 

@@ -10,6 +10,6 @@ internal class PhraseImageBankInfo(private val activity: JhBankActivity, private
      * Calls getBankInfo with map.element, which must be a Map or the cast throws.
      */
     override fun invoke(): RestApi.Result {
-        return activity.restApi.getBankInfo(map.element as Map<*, *>)
+        return activity.restApi.getBankInfo(map.element as Map<String, Any>)
     }
 }

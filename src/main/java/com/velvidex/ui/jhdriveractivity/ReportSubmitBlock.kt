@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * reportMap is read when the request runs, so it must be filled in before run is called.
  */
 internal class ReportSubmitBlock(val scope: ReportSubmitScope,
-                                 val reportMap: Ref.ObjectRef<MutableMap<String, String>>)
+                                 val reportMap: Ref.ObjectRef<MutableMap<String, Any?>>)
 {
     suspend fun run(controller: AsyncController)
     {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * 获取当前位置后上报单车运力
  */
 class SingleTruckReportCoroutine(
-    private val callback: BottomSheetListDialogCallback,
+    private val callback: BottomSheetConfirmClickListener,
     private val map1: Ref.ObjectRef<Any>,
     private val checkedPosition: Ref.ObjectRef<Any>
 ) {
@@ -23,7 +23,7 @@ class SingleTruckReportCoroutine(
      */
     suspend fun run(controller: AsyncController) {
         val result = controller.await {
-            return@await callback.activity.restApi.getCurrentLocation(map1.element)
+            return@await callback.activity.restApi.getCurrentLocation(map1.element as Map<String, Any>)
         }
 
         if (result.code == 1) {

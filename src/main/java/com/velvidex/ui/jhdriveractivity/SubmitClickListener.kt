@@ -3,7 +3,7 @@ package com.velvidex.ui.jhdriveractivity
 import android.app.Activity
 import android.view.View
 import cn.pedant.SweetAlert.SweetAlertDialog
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.overwrite.OnMultiClickListener
 import com.youth.xframe.widget.XToast
 

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
 suspend fun AsyncController.submitDataResult(
         activity: JhLoadDetailActivity,
         map: Map<*, *>?) {
-    val result = await { activity.restApi.getLocations(map) }
+    val result = await { activity.restApi.getLocations(map as Map<String, Any>?) }
     // Hidden before the code is checked, so the loading view also closes on failure.
     activity.hideLoadingView()
     if (result.code == 1) run {

@@ -7,7 +7,7 @@ import com.velvidex.api.RestApi
  */
 internal class UploadAllImageResult(
         private val restApi: RestApi,
-        private val files: List<*>?) : () -> RestApi.Result? {
+        private val files: List<String>?) : () -> RestApi.Result? {
     override fun invoke(): RestApi.Result? {
         return restApi.uploadMultiImage(files)
     }

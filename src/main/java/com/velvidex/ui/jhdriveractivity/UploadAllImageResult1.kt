@@ -7,7 +7,7 @@ import com.velvidex.api.RestApi
  */
 internal class UploadAllImageResult1(
         private val restApi: RestApi,
-        private val files1: List<*>?) : () -> RestApi.Result? {
+        private val files1: List<String>?) : () -> RestApi.Result? {
     override fun invoke(): RestApi.Result? {
         return restApi.uploadMultiImage(files1)
     }

@@ -15,7 +15,7 @@ suspend fun AsyncController.uploadAllImages(
     // not cleared here, so it keeps any earlier value.
     activity.path = ""
     if (files.element.size > 0) {
-        val result: RestApi.Result = await { uploadResult(activity, files) }
+        val result: RestApi.Result = await { UploadAllImageResult(activity.restApi, files.element.map { it.path })()!! }
         // Any code other than 1 aborts before submitData, so a failed first batch also skips the
         // second upload.
         if (result.code != 1) {
@@ -29,7 +29,7 @@ suspend fun AsyncController.uploadAllImages(
     }
 
     if (files1.element.size > 0) {
-        val result2: RestApi.Result = await { uploadResult(activity, files1) }
+        val result2: RestApi.Result = await { UploadAllImageResult1(activity.restApi, files1.element.map { it.path })()!! }
         if (result2.code != 1) {
             activity.hideLoadingView()
             XToast.warning("上传图片失败,重新提交")

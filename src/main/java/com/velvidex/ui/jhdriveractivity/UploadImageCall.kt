@@ -3,9 +3,9 @@ package com.velvidex.ui.jhdriveractivity
 import com.velvidex.api.RestApi
 
 /**
- * Passes f to uploadImage as is; the types it accepts are up to RestApi.
+ * Passes the local file path f to uploadImage as is.
  */
-internal class UploadImageCall(private val activity: JhBankActivity, private val f: Any) :
+internal class UploadImageCall(private val activity: JhBankActivity, private val f: String) :
     () -> RestApi.Result {
     override fun invoke(): RestApi.Result {
         return activity.restApi.uploadImage(f)

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * never returned or rethrown.
  */
 suspend fun AsyncController.uploadLocation(activity :JhDriverHomeActivity, map: Ref.ObjectRef<Map<*, *>>, itmap:WaybillBean){
-    val r = await {activity.restApi.reportGpsPosition(map.element)}
+    val r = await {activity.restApi.reportGpsPosition(map.element as Map<String, Any>)}
     // The try covers only the logging; a failure thrown by the awaited call itself is not caught
     // here.
     try {

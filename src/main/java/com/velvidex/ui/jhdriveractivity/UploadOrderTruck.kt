@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * only logged.
  */
 suspend fun AsyncController.uploadOrderTruck(activity :JhDriverHomeActivity, map: Ref.ObjectRef<Map<*, *>>, shipmentID:Int){
-    val r = await {activity.restApi.reportGpsPosition(map.element)}
+    val r = await {activity.restApi.reportGpsPosition(map.element as Map<String, Any>)}
     // Only the result handling is guarded; an exception from the awaited request escapes this
     // function.
     try {

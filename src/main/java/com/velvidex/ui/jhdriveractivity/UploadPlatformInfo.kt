@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Sends platform info; failures are logged under the activity's tag and nothing is retried.
  */
 suspend fun AsyncController.uploadPlatformInfo(activity :JhDriverHomeActivity, map: Ref.ObjectRef<Map<*, *>>){
-    val r = await { activity.restApi.putPlatInfo(map.element) }
+    val r = await { activity.restApi.putPlatInfo(map.element as Map<String, Any>) }
     when {
         r.code == 1 -> {
             // nothing to do on success

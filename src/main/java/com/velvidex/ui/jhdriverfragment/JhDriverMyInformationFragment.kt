@@ -20,7 +20,7 @@ import com.cbman.roundimageview.RoundImageView
 import com.velvidex.api.json.CommentUserInfo
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.base.BaseFragment
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.Config
 import com.velvidex.ui.event.ChangNameEvent
 import com.velvidex.ui.jhactivity.CommonRouteActivity

@@ -20,7 +20,7 @@ import com.velvidex.data.AccountItem
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.activity.CalendarSelectActivity
 import com.velvidex.ui.base.BaseFragment
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.UserType
 import com.velvidex.ui.event.EventDateSelect
 import com.velvidex.ui.overwrite.OnMultiClickListener

@@ -19,7 +19,7 @@ import com.youth.xframe.widget.XToast
 
 import java.net.URISyntaxException
 
-class MapFragment : BaseFragment() {
+open class MapFragment : BaseFragment() {
 
     val TAG: String = "MapFragment"
     private val PN_GAODE_MAP = "com.autonavi.minimap"
@@ -34,7 +34,7 @@ class MapFragment : BaseFragment() {
 
 
 
-    private fun showPop(address: String) {
+    fun showPop(address: String) {
          val view = View.inflate(activity, R.layout.layout_bottom_map_dialog, null)
          val baidu = view.findViewById<TextView>(R.id.tv_baidu_map)
          val gaode = view.findViewById<TextView>(R.id.tv_autonavi_map)

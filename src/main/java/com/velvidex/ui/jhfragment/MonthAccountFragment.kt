@@ -196,7 +196,7 @@ class MonthAccountFragment : BaseFragment() {
                             with(itemO as JSONObject) {
                                 var info = JSON.toJavaObject(this, MonthAcountInfo::class.java)
                                 // Every item starts folded after each reload.
-                                info.fold = true
+                                info.isFold = true
                                 listViewAdapter.add(info)
                             }
                         }

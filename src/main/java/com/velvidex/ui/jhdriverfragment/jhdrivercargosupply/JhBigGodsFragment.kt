@@ -36,7 +36,7 @@ import com.velvidex.data.DiscountInfo
 import com.velvidex.qrcode.CustomCaptureActivity
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.base.BaseFragment
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.layout.RightDrawEditText
 import com.velvidex.ui.overwrite.OnMultiClickListener
 import com.velvidex.ui.views.QdBetterSpinner
@@ -144,7 +144,7 @@ class JhBigGodsFragment : BaseFragment() {
                 val orderNo = view?.findViewById<EditText>(R.id.order_id_et)!!.text.toString()
                 val map = mutableMapOf<String, Any?>()
                 map["orderno"] = orderNo
-                RestUtil.newInstence("http://203.0.113.10:8086")
+                RestUtil.newInstence(getString(R.string.tms_url))
                     .create(Service::class.java)
                     .addTmsOrder(map)
                     .subscribeOn(Schedulers.io())
@@ -272,7 +272,7 @@ class JhBigGodsFragment : BaseFragment() {
     val inflaterDl = LayoutInflater.from(activity)
     val dl =
       inflaterDl.inflate(R.layout.jh_report_transport_capacity, null)
-    dl.findViewById<LinearLayout>(R.id.define_ll).setOnClickListener {
+    dl.findViewById<LinearLayout>(R.id.submit_ll).setOnClickListener {
       val position = selectTruckListViewAdapter?.checkedPosition
       if (position != null) {
         if (position == -1) {
@@ -293,8 +293,8 @@ class JhBigGodsFragment : BaseFragment() {
     val truckEt = dl.findViewById<RightDrawEditText>(R.id.truck_no_et)
     dl.findViewById<LinearLayout>(R.id.id_lose_efficacy_time_ll).visibility = View.GONE
     dl.findViewById<LinearLayout>(R.id.search_title_ll).visibility = View.GONE
-    val frameRoot = dl.findViewById<StatefulLayout>(R.id.frame_root)
-    val truckLv = dl.findViewById<ListView>(R.id.driver_lv)
+    val frameRoot = dl.findViewById<StatefulLayout>(R.id.ll_stateful)
+    val truckLv = dl.findViewById<ListView>(R.id.list_view)
     selectTruckListViewAdapter?.setmCheckedPosition(-1)
     truckLv?.adapter = selectTruckListViewAdapter
     selectTruckListViewAdapter?.clearAll()
@@ -528,7 +528,7 @@ class JhBigGodsFragment : BaseFragment() {
           if (!result.isNullOrEmpty()) {
             val param = mutableMapOf<String, Any?>()
             param["orderno"] = result
-            RestUtil.newInstence("http://203.0.113.10:8086")
+            RestUtil.newInstence(getString(R.string.tms_url))
               .create(Service::class.java)
               .getVehOrderTemplate(param)
               .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -18,7 +18,7 @@ import com.velvidex.data.SourceItem
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.adapter.CityDropDownAdapter
 import com.velvidex.ui.base.NavigationBaseFragment
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.CityInfo
 import com.velvidex.ui.data.ConfigList
 import com.velvidex.ui.data.JhOrderInfo
@@ -48,6 +48,7 @@ import com.youth.xframe.widget.XToast
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import kotlin.jvm.internal.Ref
 import java.io.Serializable
 import java.math.BigDecimal
 
@@ -96,8 +97,8 @@ class JhDriverCargoSupplyCenterFragment : NavigationBaseFragment() {
     private val mPopupViews = ArrayList<View>()
     private val mCitys = mutableListOf<String>()
     private val mDestinationCity = mutableListOf<String>()
-    internal val mTruckLength = mutableListOf<String>()
-    internal val mTruckType = mutableListOf<String>()
+    internal var mTruckLength = mutableListOf<String>()
+    internal var mTruckType = mutableListOf<String>()
     /**
      * Keyed by display text. Truck lengths use their value as the key; truck types use their
      * title. initViews uses this to turn the picked length text back into its value.
@@ -437,66 +438,7 @@ class JhDriverCargoSupplyCenterFragment : NavigationBaseFragment() {
 
     private fun loadConfig(){
         async{
-            val loadingResult = await{
-                restApi!!.loadConfig()
-
-            }
-            restApi!!.logging.d(TAG,"$loadingResult",null)
-
-            val result = loadingResult.second
-            // Code 0 with usable data builds the filters and shows content. Code 0 with no "data"
-            // returns without any state change. Code 401 falls through to showError, as do other
-            // codes.
-            result.let {
-                val code = it.getIntValue("code")
-                when (code) {
-                    0 -> {
-                        val data = it.getJSONObject("data") ?: return@async
-                        if (data != null) {
-                            restApi!!.logging.d(TAG, data.toJSONString(), null)
-                            var json: JSONObject? = data.getJSONObject("driver_task_center")
-                            // Throws if driver_task_center is missing. The async block then ends
-                            // without showing an error.
-                            visibleItems = json!!.getIntValue("visible_items")
-                            json = data.getJSONObject("trucks_length_list")
-                            val ft = "case_"
-                            // Truck lengths are read from the fixed keys case_1 to case_7, in that
-                            // order; a missing key adds null.
-                            for (i in 1..7) {
-                                val value = json!!.getString(ft + i)
-                                mTruckLength.add(value)
-                                map[value] = ConfigItem(value, value)
-                            }
-                            json = data.getJSONObject("trucks_type_list")
-                            var type: ConfigItem
-                            // Each element of trucks_type_list is cast to JSONObject, so every
-                            // entry must itself be an object with id, title and value.
-                            val it1 = json!!.iterator()
-                            while (it1.hasNext()) {
-                                val jsonObject = it1.next() as JSONObject
-                                val value = jsonObject.getString("value")
-                                mTruckType.add(value)
-                                type = ConfigItem(
-                                    jsonObject.getString("id"),
-                                    jsonObject.getString("title"),
-                                    value
-                                )
-                                map[type.title] = type
-                            }
-                            initViews()
-                            mLlStateful?.showContent()
-                            return@async
-                        }
-                    }
-                    401 -> {
-                    }
-                    else -> {
-                        showError()
-                        return@async
-                    }
-                }
-            }
-            showError()
+            loadConfig(this)
         }
     }
 
@@ -674,7 +616,7 @@ class JhDriverCargoSupplyCenterFragment : NavigationBaseFragment() {
                 mDropDownMenu?.closeMenu()
             }
         val contentView = View.inflate(context, R.layout.activity_jh_cargos, null)
-        listView = contentView.findViewById(R.id.listview)
+        listView = contentView.findViewById(R.id.list_view)
         listView?.adapter = mAdapter
 
         mRefreshLayout = contentView.findViewById(R.id.refreshLayout)
@@ -725,52 +667,7 @@ class JhDriverCargoSupplyCenterFragment : NavigationBaseFragment() {
         val searchMap = getSearchMap()
 
         async{
-            val loadingResult = await{
-                restApi!!.getAllEffectSupplyCenterOrder(searchMap)
-
-            }
-            restApi!!.logging.d(TAG,"$loadingResult",null)
-
-            val result = loadingResult.second
-            result.let {
-                // Load-more is finished and the adapter cleared before the code is checked. A
-                // failed or empty reply therefore leaves an empty list instead of stale rows.
-                refreshLayout.finishLoadMore()
-                mAdapter?.clearAll()
-                val code = it.getIntValue("code")
-                if(code != 0) {
-                    showEmpty()
-                    return@async
-
-                }
-                var data = it.getString("data")
-
-                // "data" is a JSON string holding SupplyCenterResult; its shipmentClientInfo is
-                // the list of rows.
-                val supplyResult = JSON.parseObject(data, SupplyCenterResult::class.java)
-                val supplyList = supplyResult!!.shipmentClientInfo
-
-                if(supplyList == null) {
-                    showEmpty()
-                    return@async
-
-                }else if(0 == supplyList.size){
-                    showEmpty()
-                    return@async
-
-                }
-                supplyList.forEach {
-
-                    var sourceItem = convert(it)
-                    mAdapter?.add(sourceItem)
-                }
-                mAdapter?.notifyDataSetChanged()
-                // finishRefresh is called only on this path; the empty paths return before it.
-                showContent()
-                refreshLayout.finishRefresh()
-                mRefreshLayout?.setEnableLoadMore(true)
-                return@async
-            }
+            loadData(this, Ref.ObjectRef<Map<String, Any>>().apply { element = searchMap }, refreshLayout)
         }
 
     }

@@ -18,7 +18,7 @@ import com.velvidex.data.SourceItem
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.adapter.CityDropDownAdapter
 import com.velvidex.ui.base.NavigationBaseFragment
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.data.CityInfo
 import com.velvidex.ui.data.ConfigList
 import com.velvidex.ui.data.JhOrderInfo
@@ -619,9 +619,9 @@ class JhRushHistoryFragment : NavigationBaseFragment() {
         listView = contentView.findViewById<View>(R.id.list_view) as ListView?
         listView?.adapter = mAdapter
 
-        mRefreshLayout = contentView.findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout?
+        mRefreshLayout = contentView.findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout?
         // 多状态view
-        mLlStateful = contentView.findViewById(R.id.st_status_view)
+        mLlStateful = contentView.findViewById(R.id.ll_stateful)
 
         mRefreshLayout?.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {

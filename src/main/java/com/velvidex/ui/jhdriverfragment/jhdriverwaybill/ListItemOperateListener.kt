@@ -6,7 +6,7 @@ import android.content.Intent
 import cn.pedant.SweetAlert.SweetAlertDialog
 
 import com.velvidex.data.DriverWaybillItem
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.jhactivity.JhAgentWebActivity
 import com.velvidex.ui.jhactivity.JhWaybillDetailActivity
 import com.velvidex.viewlibrary.DriverWaybillListViewAdapter

@@ -11,6 +11,6 @@ import kotlin.jvm.internal.Ref
 internal class UploadDataResult(private val fragment: JhDriverToPerformFragment, private val map: Ref.ObjectRef<*>) :
     Function0<RestApi.Result> {
     override fun invoke(): RestApi.Result {
-        return this.fragment.restApi.getLocations(map.element as MutableMap<*, *>?)
+        return this.fragment.restApi.getLocations(map.element as MutableMap<String, Any>?)
     }
 }

@@ -14,7 +14,7 @@ import com.velvidex.data.DriverWaybillItem
 import com.velvidex.data.SourceItem
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.base.BaseFragment
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.jhactivity.JhViewWaybillActivity
 import com.velvidex.viewlibrary.SourceListViewAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

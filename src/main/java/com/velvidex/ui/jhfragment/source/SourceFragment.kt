@@ -18,7 +18,7 @@ import com.velvidex.data.DriverWaybillItem
 import com.velvidex.data.SourceItem
 import com.velvidex.runhuadriver.R
 import com.velvidex.ui.base.BaseFragment
-import com.velvidex.ui.biz.Utils
+import com.velvidex.utils.Utils
 import com.velvidex.ui.event.DeleteSourceEvent
 import com.velvidex.ui.event.SubmitSourceEvent
 import com.velvidex.ui.jhconsignoractivity.JhPublishedSourcesActivity
