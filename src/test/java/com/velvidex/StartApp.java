@@ -76,12 +76,8 @@ public class StartApp {
                     || ShadowToast.getTextOfLatestToast() != null);
             System.out.println("logged in: " + TestSupport.restApi().isLogin()
                     + ", toast: " + ShadowToast.getTextOfLatestToast());
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                Activity home = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                        .setup().get();
-                show(home, "home");
+            if (TestSupport.restApi().isLogin()) {
+                show(TestSupport.next(activity), "home");
             }
         }
         if (started != null) {
