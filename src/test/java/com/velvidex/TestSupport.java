@@ -84,6 +84,8 @@ public final class TestSupport {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         click(login.findViewById(R.id.bt_login));
         waitFor(() -> restApi().isLogin());
+        // The token is set off the main thread before the screen resumes and opens the home.
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login);
     }
 
@@ -92,14 +94,17 @@ public final class TestSupport {
     }
 
     /**
-     * Clicks as a person would: OnMultiClickListener drops a click within 500 ms (wall clock) of
-     * the last one, so this waits that long when needed.
+     * Clicks as a person would: OnMultiClickListener drops a click within its delay (500 ms unless
+     * a screen set another; wall clock) of the last one, so this waits that long when needed.
      */
     public static void click(View view) {
         try {
             Field last = OnMultiClickListener.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
-            long wait = (long) last.get(null) + 600 - System.currentTimeMillis();
+            // The delay is static too, and screens change it (OnMultiClickListener(800)).
+            Field delay = OnMultiClickListener.class.getDeclaredField("MIN_CLICK_DELAY_TIME");
+            delay.setAccessible(true);
+            long wait = (long) last.get(null) + (int) delay.get(null) + 100 - System.currentTimeMillis();
             if (wait > 0) {
                 Thread.sleep(wait);
             }

@@ -40,6 +40,7 @@ public class Endpoints {
         open("wxLogin", this::wxLogin);
         open("wxBinding", this::wxBinding);
         authed("imgUpload", this::imgUpload);
+        CommonEndpoints.register(this, store);
     }
 
     public void open(String name, Handler h) { handlers.put(name, h); }
