@@ -40,6 +40,7 @@ public class BackendServer {
         endpoints = new Endpoints(store, filesDir, () -> "http://127.0.0.1:" + port());
         http.createContext("/handler/", this::handler);
         http.createContext("/files/", this::file);
+        AccountEndpoints.pages(http, store);
         http.setExecutor(pool);
         http.start();
     }

@@ -41,9 +41,17 @@ public class Endpoints {
         open("wxBinding", this::wxBinding);
         authed("imgUpload", this::imgUpload);
         CommonEndpoints.register(this, store);
+        CarrierEndpoints.register(this, store);
+        AccountEndpoints.register(this, store);
     }
 
     public void open(String name, Handler h) { handlers.put(name, h); }
+
+    /** The endpoint registered under the name, or null (to pass on the "type"s one does not serve). */
+    public Handler handler(String name) { return handlers.get(name); }
+
+    /** This server's address, e.g. "http://127.0.0.1:18080", for the urls an answer carries. */
+    public String baseUrl() { return baseUrl.get(); }
 
     public void authed(String name, AuthedHandler h) {
         handlers.put(name, body -> {

@@ -99,7 +99,16 @@ public class Store {
         return u;
     }
 
-    /** All users with that phone, whatever their type. */
+    /** Moves the user to another phone; false when that phone has an account of the same type. */
+    public synchronized boolean changePhone(User u, String phone) {
+        if (phone == null || user(phone, u.type) != null) return false;
+        users.remove(key(u.phone, u.type));
+        u.phone = phone;
+        users.put(key(phone, u.type), u);
+        return true;
+    }
+
+        /** All users with that phone, whatever their type. */
     public List<User> usersByPhone(String phone) {
         return users.values().stream().filter(u -> u.phone.equals(phone)).toList();
     }

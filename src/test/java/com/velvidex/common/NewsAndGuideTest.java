@@ -71,7 +71,8 @@ public class NewsAndGuideTest {
         Activity reader = TestSupport.next(home);
         assertEquals(reader.getString(R.string.instructions),
                 ((TextView) reader.findViewById(R.id.text_view_title)).getText().toString());
-        TestSupport.waitFor(() -> store.table("manual").stream().anyMatch(m -> "carrier".equals(m.getString("personType"))));
+        TestSupport.waitFor(() -> store.table("manual").stream().anyMatch(m -> "carrier".equals(m.getString("personType"))
+                && m.getString("appManual") != null));
         JSONObject manual = store.table("manual").stream()
                 .filter(m -> "carrier".equals(m.getString("personType"))).findFirst().get();
         pdfHandedToTheView(reader, manual.getString("appManual"));

@@ -83,7 +83,7 @@ class JhAuthctivity : BaseActivity() {
             val curl = mAgentWeb?.webCreator?.getWebView()?.getUrl()
             if (!TextUtils.isEmpty(curl)) {
                 val mapurl = Utils.toURLDecoder(curl);
-                if (mapurl.contains("https://www.runhuawulian.com")) {
+                if (mapurl.contains(getString(com.velvidex.runhuadriver.R.string.esign_return_url))) {
                     // Set before the status check, so the redirect is handled once whatever its
                     // status; a status other than 2, 0 or 4, or none at all, is silently ignored
                     // and the poll never reacts again.
