@@ -14,6 +14,7 @@ import com.velvidex.api.RestApi;
 import com.velvidex.runhuadriver.R;
 import com.velvidex.ui.overwrite.OnMultiClickListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,8 +40,19 @@ public final class TestSupport {
         return backend;
     }
 
-    /** The launcher activity, built from the package's launch intent. */
+    /**
+     * The launcher activity, built from the package's launch intent. The screens of earlier tests
+     * are never destroyed, so their fragments stay subscribed to EventBus's default instance (a
+     * static); a fresh default keeps their handlers out of this run.
+     */
     public static Activity launch() {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Context context = RuntimeEnvironment.getApplication();
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }

@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
 /**
  * HTTP front of the stand-in, bound to 127.0.0.1. POST /handler/<name> takes a JSON object (or
  * multipart form) and always answers HTTP 200 with the {code, message, data} envelope;
- * GET /files/<name> serves uploaded files back.
+ * GET /files/<name> serves uploaded files back. POST /<name> reaches the same endpoints, for the
+ * other hosts the app calls at their root path (the TMS), which answer in their own shape.
  */
 public class BackendServer {
     private final HttpServer http;
@@ -40,6 +41,7 @@ public class BackendServer {
         endpoints = new Endpoints(store, filesDir, () -> "http://127.0.0.1:" + port());
         http.createContext("/handler/", this::handler);
         http.createContext("/files/", this::file);
+        http.createContext("/", this::handler); // hosts served at the root path, e.g. the TMS's /tms_add_order
         AccountEndpoints.pages(http, store);
         http.setExecutor(pool);
         http.start();
@@ -70,7 +72,8 @@ public class BackendServer {
     }
 
     private void handler(HttpExchange ex) throws IOException {
-        String name = ex.getRequestURI().getPath().substring("/handler/".length());
+        String path = ex.getRequestURI().getPath();
+        String name = path.substring(path.startsWith("/handler/") ? "/handler/".length() : 1);
         JSONObject reply;
         try {
             byte[] raw = ex.getRequestBody().readAllBytes();

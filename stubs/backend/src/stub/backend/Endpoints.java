@@ -43,6 +43,10 @@ public class Endpoints {
         CommonEndpoints.register(this, store);
         CarrierEndpoints.register(this, store);
         AccountEndpoints.register(this, store);
+        ConsignorEndpoints.register(this, store);
+        HomeEndpoints.register(this, store);
+        CargoEndpoints.register(this, store);
+        WaybillsEndpoints.register(this, store);
     }
 
     public void open(String name, Handler h) { handlers.put(name, h); }

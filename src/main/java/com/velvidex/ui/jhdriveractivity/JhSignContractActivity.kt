@@ -106,7 +106,7 @@ class JhSignContractActivity : BaseActivity() {
                 val decodeUrl = Utils.toURLDecoder(url)
                 // Only the decoded address of the signing portal is inspected. Other pages are
                 // ignored and polled again.
-                if (decodeUrl.contains("https://www.sign-portal.example")) {
+                if (decodeUrl.contains(getString(com.velvidex.runhuadriver.R.string.sign_portal_url))) {
                     if(decodeUrl.contains("viewpdf_url=")) {
                         val tempUrl = decodeUrl.split("viewpdf_url=")
                         viewUrl = tempUrl[1]

@@ -300,6 +300,7 @@ class JhHomePageFragment : BaseFragment() {
     internal fun convert(item: SourceItemJson) : SourceItem {
         val originItem = SourceItem()
         originItem.orderReleaseID = item.orderReleaseID
+        originItem.orderId = item.orderReleaseID // DeleteSourceEvent and cancelSourceById match rows by orderId
         originItem.orderStatusLabel = item.orderStatusLabel
         // distance is set here and again at 302; the later assignment wins and also covers the
         // empty case with 0.0.

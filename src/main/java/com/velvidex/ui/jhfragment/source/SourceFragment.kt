@@ -110,6 +110,7 @@ class SourceFragment : BaseFragment() {
     private fun convert(item: SourceItemJson) : SourceItem {
         val item2 = SourceItem()
         item2.orderReleaseID = item.orderReleaseID
+        item2.orderId = item.orderReleaseID // DeleteSourceEvent and cancelSourceById match rows by orderId
         item2.orderStatusLabel = item.orderStatusLabel
         //目的地
         if(item.distance.isNullOrEmpty()){

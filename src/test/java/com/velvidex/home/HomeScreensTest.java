@@ -1,0 +1,81 @@
+package com.velvidex.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.velvidex.TestSupport;
+import com.velvidex.runhuadriver.R;
+import com.velvidex.ui.jhcarrieractivity.JhCarrierActivity;
+import com.velvidex.ui.jhcarrierfragment.JhCarrierHomeFragment;
+import com.velvidex.ui.jhcarrierfragment.JhCarrierMyInformationFragment;
+import com.velvidex.ui.jhconsignoractivity.JhConsignorHomeActivity;
+import com.velvidex.ui.jhdriveractivity.JhDriverHomeActivity;
+import com.velvidex.ui.jhdriverfragment.JhDriverCargoSupplyFragment;
+import com.velvidex.ui.jhdriverfragment.JhDriverHomePageFragment;
+import com.velvidex.ui.jhdriverfragment.JhDriverMyInformationFragment;
+import com.velvidex.ui.jhdriverfragment.JhDriverWaybillFragment;
+import com.velvidex.ui.jhfragment.JhHomePageFragment;
+import com.velvidex.ui.jhfragment.JhMyInformationFragment;
+import com.velvidex.ui.jhfragment.JhOrderTaskFragment;
+import com.velvidex.ui.jhfragment.MultipleAccountFragment;
+import com.velvidex.ui.jhfragment.SupplyOfGoodsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Logging in opens the home screen of the user type; each of its tabs shows its page. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+
+    static final int[] TABS = {R.id.layout_1, R.id.layout_2, R.id.layout_3, R.id.layout_4, R.id.layout_5};
+
+    /** The page the home screen shows now. */
+    static Fragment shown(Activity home) {
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.home_container && !f.isHidden()) {
+                return f;
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private static void checkTabs(Activity home, Class<?>... pages) {
+        assertEquals(pages[0], shown(home).getClass());
+        for (int i = pages.length - 1; i >= 0; i--) {
+            TestSupport.click(home.findViewById(TABS[i]));
+            assertEquals(pages[i], shown(home).getClass());
+        }
+    }
+
+    @Test
+    public void driverLoginOpensTheDriverHome() {
+        Activity home = TestSupport.loginAs("driver", "13920050001", "pw5001");
+
+        assertEquals(JhDriverHomeActivity.class, home.getClass());
+        checkTabs(home, JhDriverHomePageFragment.class, JhDriverCargoSupplyFragment.class,
+                JhDriverWaybillFragment.class, MultipleAccountFragment.class, JhDriverMyInformationFragment.class);
+    }
+
+    @Test
+    public void carrierLoginOpensTheCarrierHome() {
+        Activity home = TestSupport.loginAs("carrier", "13920050002", "pw5002");
+
+        assertEquals(JhCarrierActivity.class, home.getClass());
+        checkTabs(home, JhCarrierHomeFragment.class, JhDriverWaybillFragment.class,
+                MultipleAccountFragment.class, JhCarrierMyInformationFragment.class);
+    }
+
+    @Test
+    public void consignorLoginOpensTheConsignorHome() {
+        Activity home = TestSupport.loginAs("customer", "13920050003", "pw5003");
+
+        assertEquals(JhConsignorHomeActivity.class, home.getClass());
+        checkTabs(home, JhHomePageFragment.class, SupplyOfGoodsFragment.class,
+                JhOrderTaskFragment.class, MultipleAccountFragment.class, JhMyInformationFragment.class);
+    }
+}
