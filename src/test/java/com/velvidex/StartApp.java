@@ -77,6 +77,7 @@ public class StartApp {
             System.out.println("logged in: " + TestSupport.restApi().isLogin()
                     + ", toast: " + ShadowToast.getTextOfLatestToast());
             if (TestSupport.restApi().isLogin()) {
+                TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
                 show(TestSupport.next(activity), "home");
             }
         }
