@@ -47,6 +47,7 @@ public class Endpoints {
         HomeEndpoints.register(this, store);
         CargoEndpoints.register(this, store);
         WaybillsEndpoints.register(this, store);
+        DriverProfileEndpoints.register(this, store);
     }
 
     public void open(String name, Handler h) { handlers.put(name, h); }

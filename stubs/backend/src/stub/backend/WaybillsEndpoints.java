@@ -29,6 +29,8 @@ import java.util.TreeMap;
  * records the result; the page the browser lands on carries result_code 3000 (signed) or 3001
  * (refused) as the app's signing screen expects. Reverse geocoding (getAddress) answers a plain
  * coordinate text, or "{}" when there is no position.
+ * The oil-card service is not here either: oilCard answers a plain page of the driver's card in the
+ * same file store.
  */
 final class WaybillsEndpoints {
     private static final double FENCE_RADIUS = 1000;
@@ -51,6 +53,7 @@ final class WaybillsEndpoints {
         e.open("signPortal", b -> signPortal(store, b));
         e.authed("contractFiling", (u, b) -> contractFiling(store, u, b));
         e.authed("settleBill", (u, b) -> settleBill(store, u, b));
+        e.authed("oilCard", (u, b) -> oilCard(e, u, b));
     }
 
     // ---- shipments ------------------------------------------------------------------------
@@ -531,6 +534,15 @@ final class WaybillsEndpoints {
 
     private static String html(String text) {
         return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    // {personType, token, userID, partyID} -> data {url}: the driver's oil-card page
+    static JSONObject oilCard(Endpoints e, Store.User u, JSONObject b) {
+        if (!"driver".equals(u.type)) return Reply.error("没有油卡");
+        JSONObject d = new JSONObject(true);
+        d.put("url", page(e, u, b.getString("token"), "oilcard", "<h1>我的油卡</h1><p>持卡人：" + html(u.userName)
+                + "</p><p>手机号：" + html(u.phone) + "</p>"));
+        return Reply.ok(d);
     }
 
     // {id, shipmentID, userID, partyID} -> data: a JSON string {viewpdf_url, download_url, doc_title, contract_id}

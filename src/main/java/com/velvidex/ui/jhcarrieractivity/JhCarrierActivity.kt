@@ -11,6 +11,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import cn.jpush.android.api.JPushInterface
 import cn.pedant.SweetAlert.SweetAlertDialog
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationClient
 import co.metalab.asyncawait.async
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
@@ -51,6 +53,7 @@ class JhCarrierActivity : BaseCarrierFragmentActivity(), JhCarrierMyInformationF
     var myInformationFragment: JhCarrierMyInformationFragment? = null
     private val fragments = arrayOfNulls<Fragment>(4)
     private var currentIndex = -1
+    private var locationClient: AMapLocationClient? = null
 
     /** Settings and the password screens send "LOGOUT"; the session is over, so the home closes. */
     private val logoutReceiver = object : BroadcastReceiver() {
@@ -66,6 +69,7 @@ class JhCarrierActivity : BaseCarrierFragmentActivity(), JhCarrierMyInformationF
         LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, IntentFilter("LOGOUT"))
         loadAppData()
         registerPush()
+        startLocation()
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -82,7 +86,21 @@ class JhCarrierActivity : BaseCarrierFragmentActivity(), JhCarrierMyInformationF
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver)
         mAppUpdater?.stop()
+        locationClient?.stopLocation()
+        locationClient?.onDestroy()
         super.onDestroy()
+    }
+
+    /** The device position, which the capacity report sends (restApi.longitude / latitude). */
+    private fun startLocation() {
+        locationClient = AMapLocationClient(applicationContext)
+        locationClient?.setLocationListener { location: AMapLocation? ->
+            if (location != null && location.errorCode == AMapLocation.LOCATION_SUCCESS) {
+                restApi.longitude = location.longitude
+                restApi.latitude = location.latitude
+            }
+        }
+        locationClient?.startLocation()
     }
 
     override fun onChanger(v: View, event: CarrierTabBar.Event): Boolean {

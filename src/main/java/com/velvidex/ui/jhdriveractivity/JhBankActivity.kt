@@ -159,7 +159,7 @@ class JhBankActivity : BaseActivity() {
         val dialog = BottomSheet(contentActivity)
         val view : View = LayoutInflater.from(contentActivity)
             .inflate(R.layout.jh_report_transport_capacity, null)
-        val order_search_cancel_tv: LinearLayout = view.findViewById(2131297502)
+        val order_search_cancel_tv: LinearLayout = view.findViewById(R.id.submit_ll)
         order_search_cancel_tv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val checkedPosition = selectTruckListViewAdapter?.checkedPosition

@@ -25,6 +25,8 @@ import kotlinx.android.synthetic.main.activity_jh_driver_my_info.*
 
 import android.content.Intent
 
+import kotlin.jvm.internal.Ref
+
 class JhDriverMyInfoActivity : BaseActivity() {
     val TAG = "JhDriverMyInfo"
     val IDLOSEEFFICACYDATE = 1//身份证失效日期
@@ -75,28 +77,12 @@ class JhDriverMyInfoActivity : BaseActivity() {
     internal fun getInfo1() {
         var map = getInfoMap1()
         async(this) {
-            val info = await { jhRestApi.getBaseInfoWithForm2(map).elementAt(0) }
-            // Code "55" means authentication is required, so the whole activity stack is closed
-            // and the auth screen opened. Any other code lets the user finish the form from the
-            // image data.
-            if (info.optString("retCode") == "55") {
-                goAuth()
-            } else {
-                frame_root.showMsg("请补全信息后提交审核")
-                auth = false
-                getInfoFromImage()
-            }
+            getInfo1Async(this@JhDriverMyInfoActivity, Ref.ObjectRef<Map<String, String>>().apply { element = map as Map<String, String> })
         }
     }
 
     private fun setOnClickLister() {
-        submit_tv.setOnClickListener(object : OnMultiClickListener(800) {
-            override fun onMultiClick(v: View) {
-                if (infoIsComplete()) {
-                    updateMyInfo()
-                }
-            }
-        })
+        submit_tv.setOnClickListener(JhDriverMyInfoActivitySetOnClickLister(this, 800))
         id_lose_efficacy_time_et.setOnClickListener(object : OnMultiClickListener(200) {
             override fun onMultiClick(v: View) {
                 timerType = IDLOSEEFFICACYDATE
@@ -268,28 +254,7 @@ class JhDriverMyInfoActivity : BaseActivity() {
                     }
                 }
             } else {//直接请求本系统
-                val info = await { jhRestApi.getBaseInfoWithForm2(getMap()).elementAt(0) }
-                when (info.optString("retCode")) {
-                    "00" -> {//获取到了信息
-                        myInfos = JhMyInfo().fromJson(info.getJSONObject("resultObj"))
-                        showAuthInfo(myInfos)
-                    }
-                    "53" -> {
-                        goToLoginWithMessage("您的账号授权超时,请重新登陆后再试!")
-                    }
-                    "55" -> {
-                        // The dialog is posted through a nested async block instead of being shown
-                        // directly inside the outer await continuation.
-                        async {
-                            showWarmInfo(getActivityContext(), "为了您的个人信息安全，5.0即日起需要一次新旧用户信息鉴权。", "去鉴权") { _, _ -> goAuth() }
-                        }
-                    }
-                    else -> {
-                        // Any code other than "00", "53" or "55" falls through to getInfo(), which
-                        // repeats the same getMap() request and then branches on authStatus.
-                        getInfo()
-                    }
-                }
+                loadConfigAsync(this@JhDriverMyInfoActivity)
             }
         }
     }
@@ -556,29 +521,10 @@ class JhDriverMyInfoActivity : BaseActivity() {
     }
 
     fun updateMyInfo() {
-        // The loading message is dismissed as soon as the reply arrives, before it is checked, so
-        // every branch below runs with it closed.
         showMessage("提交中")
         var map = getInfoMap()
         async(this) {
-            val info = await { jhRestApi.getBaseInfoWithForm2(map).elementAt(0) }
-            hideLoadingView()
-            if (info.optString("retCode") == "00") {//提交成功
-                Toast.makeText(this@JhDriverMyInfoActivity, "提交信息成功,请核对后提前进入系统使用", Toast.LENGTH_LONG).show()
-                auth = true
-                loadConfig()
-            } else if (info.optString("retCode") == "53") {
-                goToLoginWithMessage("您的账号授权超时,请重新登陆后再试!")
-            } else {
-                // A JSON null read with getString comes back as the text "null", so that case is
-                // compared as a string and replaced by a generic message.
-                if ("null" != info.getString("msg")) {
-                    Toast.makeText(this@JhDriverMyInfoActivity, info.getString("msg"), Toast.LENGTH_LONG).show()
-                } else {
-                    Toast.makeText(this@JhDriverMyInfoActivity, "抱歉，完善信息暂时失败,请稍后重试", Toast.LENGTH_LONG).show()
-                }
-                Log.e(TAG, info.toString())
-            }
+            UpdateMyInfoAction(this@JhDriverMyInfoActivity, Ref.ObjectRef<Map<String, Any>>().apply { element = map }).run { updateMyInfo() }
         }
     }
 
@@ -604,47 +550,7 @@ class JhDriverMyInfoActivity : BaseActivity() {
     internal fun getInfo() {
         var map = getMap()
         async(this) {
-            val info = await { jhRestApi.getBaseInfoWithForm2(map).elementAt(0) }
-            when (info.optString("retCode")) {
-                "53" -> goToLoginWithMessage("您的账号授权超时,请重新登陆后再试!")
-                "00" -> {
-                    // Content is shown only when the frame root is not already visible. After the
-                    // first load it stays visible, so the loading state is left as it is.
-                    if (frame_root.visibility != View.VISIBLE) {
-                        frame_root.showContent()
-                    }
-                    try {
-                        val mapObj = info.getJSONObject("resultObj")
-                        myInfos = JhMyInfo().fromJson(mapObj)
-                        // An empty status here starts the "personPic" check and shows a failure
-                        // message, unlike loadConfig(), which displays the record.
-                        if (myInfos.authStatus.isEmpty()) {
-                            getInfo1()
-                            frame_root.showMsg("很抱歉!获取个人信息失败!请求稍后再试!")
-                        } else if ("auth" == myInfos.authStatus) {//鉴权中
-                            showWarmInfo(getContentActivity(), "信息正在审核中请耐心等待...", "知道了") { _, _ ->
-                                finish()
-                            }
-                        } else if ("noPerson" == myInfos.authStatus) {//则去编辑信息
-                            auth = false
-                            getInfo1()
-                        } else if ("success" == myInfos.authStatus) {//通过鉴权
-                            showAuthInfo(myInfos)
-                        } else if ("fail" == myInfos.authStatus) {//未通过鉴权
-                            auth = false
-                            getInfoFromImage()
-                            frame_root.showMsg("您提交的信息未通过，请核对信息后提交！")
-                            // The dialog only informs the user. Its button does nothing, so the
-                            // user stays on the form that getInfoFromImage() just filled.
-                            showWarmInfo(getContentActivity(), "请核对信息,并上传人安皮肤及证件照片", "去提交信息") { _, _ -> }
-                        }
-                    } catch (e: Exception) {
-                        Log.e(TAG, e.localizedMessage)
-                    }
-
-                }
-                else -> frame_root.showError()
-            }
+            getInfoAsync(this@JhDriverMyInfoActivity, Ref.ObjectRef<Map<String, String>>().apply { element = map as Map<String, String> })
         }
     }
 

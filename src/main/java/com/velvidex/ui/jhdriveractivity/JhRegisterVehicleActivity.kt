@@ -655,8 +655,9 @@ class JhRegisterVehicleActivity: BaseActivity() {
     }
 
     /**
-     * Uploads a local file and hands the returned dstPathInServer to phraseImage. An error,
-     * missing data or empty path only closes the loader, and the slot keeps its previous state.
+     * Uploads a local file, records it as the slot's local path and hands the returned server
+     * path to phraseImage. An error, missing data or empty path only closes the loader, and the
+     * slot keeps its previous state.
      */
     private fun uploadImage(f: String) {
         async {
@@ -676,6 +677,7 @@ class JhRegisterVehicleActivity: BaseActivity() {
                 hideLoadView()
                 return@async
             }
+            setImagePath(f)
             phraseImage(pathInServer)
         }
     }

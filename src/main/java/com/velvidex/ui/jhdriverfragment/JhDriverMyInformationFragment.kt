@@ -28,6 +28,7 @@ import com.velvidex.ui.jhactivity.JhFeedbackActivity
 import com.velvidex.ui.jhactivity.JhMessageActivity
 import com.velvidex.ui.jhactivity.JhModifyPasswordActivity
 import com.velvidex.ui.jhactivity.JhModifyPhoneActivity
+import com.velvidex.ui.jhactivity.JhMyOilCardActivity
 import com.velvidex.ui.jhactivity.JhSettingActivity
 import com.velvidex.ui.jhdriveractivity.JhBankActivity
 import com.velvidex.ui.jhdriveractivity.JhDriverMyInfoImageActivity
@@ -416,6 +417,12 @@ class JhDriverMyInformationFragment : BaseFragment() {
 
                     }
 
+                }
+            })
+        rootView.findViewById<RelativeLayout>(R.id.my_oil_card_rl)
+            .setOnClickListener(object : OnMultiClickListener(500) {
+                override fun onMultiClick(v: View) {
+                    context?.startActivity(Intent(activityContext, JhMyOilCardActivity::class.java))
                 }
             })
         rootView.findViewById<RelativeLayout>(R.id.common_route_rl)
