@@ -93,6 +93,7 @@ public class IdentityTest {
         JSONObject verified = new JSONObject();
         verified.put("partyid", me.partyid);
         verified.put("status", "2");
+        verified.put("accountId", "ES" + me.partyid);
         store.insert("esign", verified);
         Activity form = form(images);
         ((EditText) form.findViewById(R.id.id_number_et)).setText("110101199001011234");

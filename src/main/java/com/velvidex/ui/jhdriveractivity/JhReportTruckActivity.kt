@@ -394,14 +394,7 @@ class JhReportTruckActivity : BaseActivity() {
             }
             // Choosing "否" again wipes any area already typed, so a stale area is never sent with
             // isArea false.
-            allocation_area_spinner.setOnItemClickListener { adapterView, view, i, l ->
-                if (allocation_area_spinner.text.toString() == "否"){
-                    allocate_area_et.setText("")
-                    allocate_area_et.setEnabled(false)
-                }else{
-                    allocate_area_et.setEnabled(true)
-                }
-            }
+            allocation_area_spinner.setOnItemClickListener(AreaSpinnerItemClickListener(allocation_area_spinner, allocate_area_et))
         }
         // Type-3 users report by area and never see the expiry-date row; other users get the date
         // row and no area row.

@@ -863,7 +863,7 @@ class JhRushHistoryFragment : NavigationBaseFragment() {
      */
     private fun loadSimulateDate(allCount: Int, refreshLayout: RefreshLayout) {
         async {
-            await { Thread.sleep(100) }
+            await(SimulateDelay)
             refreshLayout.finishLoadMore()
             mAdapter?.clearAll()
             // The range is inclusive, so allCount = 10 adds 11 rows.
