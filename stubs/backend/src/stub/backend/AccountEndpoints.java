@@ -31,7 +31,7 @@ final class AccountEndpoints {
 
     static void register(Endpoints e, Store store) {
         for (String name : new String[] {"uploadInfo", "carrierUploadInfo", "customerUploadInfo"}) {
-            byType(e, name);
+            e.byType(name);
             e.authed(name + "/modifyPassword", AccountEndpoints::modifyPassword);
             e.authed(name + "/modifyPhone", (u, b) -> modifyPhone(store, u, b));
         }
@@ -66,18 +66,6 @@ final class AccountEndpoints {
             JSONObject r = esign(store, u);
             if (r == null) return Reply.empty("未注册认证账号");
             return Reply.of(Reply.OK, "2".equals(r.getString("status")) ? "审核通过" : "未激活", null);
-        });
-    }
-
-    /**
-     * The shared endpoint name answers through "<name>/<type>" when some part registered that
-     * (as CarrierEndpoints does), else through what it had before.
-     */
-    private static void byType(Endpoints e, String name) {
-        Endpoints.Handler before = e.handler(name);
-        e.open(name, b -> {
-            String sub = name + "/" + b.getString("type");
-            return e.handler(sub) != null || before == null ? e.call(sub, b) : before.handle(b);
         });
     }
 

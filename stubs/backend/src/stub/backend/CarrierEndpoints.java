@@ -62,13 +62,13 @@ public final class CarrierEndpoints {
         e.authed("bidding/endBiddingLineDetail", (u, b) -> lineDetail(store, u, b));
         e.authed("bidding/Bidding", (u, b) -> bid(store, u, b));
 
-        byType(e, "downgetSelect");
+        e.byType("downgetSelect");
         e.authed("downgetSelect/invoicing", (u, b) -> choices("是", "否"));
         e.authed("downgetSelect/unloading", (u, b) -> choices("是", "否"));
 
-        byType(e, "getSelect");
+        e.byType("getSelect");
         e.authed("getSelect/driver", (u, b) -> drivers(store));
-        byType(e, "carrierUploadInfo");
+        e.byType("carrierUploadInfo");
         e.authed("carrierUploadInfo/driverList", (u, b) -> driverList(store, u));
         e.authed("carrierUploadInfo/driverBinding", (u, b) -> bindDriver(store, u, b));
         e.authed("carrierUploadInfo/driverDelete", (u, b) -> deleteDriver(store, u, b));
@@ -76,8 +76,8 @@ public final class CarrierEndpoints {
         e.authed("carrierUploadInfo/company", (u, b) -> company(store, u, b));
 
         Predicate<Store.User> carrier = u -> "carrier".equals(u.type);
-        forUsers(e, store, "cardPlan", carrier, (u, b) -> idCard(store, u, b, pictures));
-        forUsers(e, store, "businessPlan", carrier, (u, b) -> businessLicense(store, u, b, pictures));
+        e.forUsers("cardPlan", carrier, (u, b) -> idCard(store, u, b, pictures));
+        e.forUsers("businessPlan", carrier, (u, b) -> businessLicense(store, u, b, pictures));
         e.authed("universalPlan", (u, b) -> roadPermit(store, u, b, pictures));
 
         e.authed("selectDriver", (u, b) -> selectDriver(store, u, b));
@@ -135,23 +135,15 @@ public final class CarrierEndpoints {
         }
     }
 
-    private static List<JSONObject> rows(Store store, String table, Predicate<JSONObject> which) {
-        List<JSONObject> all = store.table(table), out = new ArrayList<>();
-        synchronized (all) {
-            for (JSONObject r : all) if (which.test(r)) out.add(r);
-        }
-        return out;
-    }
-
     private static List<JSONObject> bids(Store store, Store.User u, int biddingID) {
-        return rows(store, "bid", r -> r.getIntValue("carrierPartyId") == u.partyid
+        return store.select("bid", r -> r.getIntValue("carrierPartyId") == u.partyid
                 && r.getIntValue("biddingID") == biddingID);
     }
 
     // waitBiddingList: open tenders without a bid of this carrier; endBiddingList: the others.
     private static JSONObject biddingList(Store store, Store.User u, boolean ended) {
         JSONArray list = new JSONArray();
-        for (JSONObject t : rows(store, "bidding", r -> true)) {
+        for (JSONObject t : store.select("bidding", r -> true)) {
             boolean closed = closed(t), bid = !bids(store, u, t.getIntValue("id")).isEmpty();
             if ((closed || bid) != ended) continue;
             JSONObject row = new JSONObject(true);
@@ -173,7 +165,7 @@ public final class CarrierEndpoints {
         if (store.find("bidding", id) == null) return Reply.error("标书不存在");
         List<JSONObject> bids = bids(store, u, id);
         JSONArray list = new JSONArray();
-        for (JSONObject l : rows(store, "biddingLine", r -> r.getIntValue("biddingID") == id)) {
+        for (JSONObject l : store.select("biddingLine", r -> r.getIntValue("biddingID") == id)) {
             JSONObject row = new JSONObject(true);
             row.put("lineID", l.getIntValue("id"));
             for (String k : new String[] {"originArea", "destArea", "goodsName", "lengthAndTruckType",
@@ -256,7 +248,7 @@ public final class CarrierEndpoints {
     }
 
     private static JSONObject binding(Store store, Store.User u, int driver) {
-        List<JSONObject> r = rows(store, "carrierDriver", x -> x.getIntValue("carrierPartyId") == u.partyid
+        List<JSONObject> r = store.select("carrierDriver", x -> x.getIntValue("carrierPartyId") == u.partyid
                 && x.getIntValue("driverPartyId") == driver);
         return r.isEmpty() ? null : r.get(0);
     }
@@ -264,7 +256,7 @@ public final class CarrierEndpoints {
     // Read both as the driver list (driver_id, tel, vehicleClass) and as the pick list (id).
     private static JSONObject driverList(Store store, Store.User u) {
         JSONArray list = new JSONArray();
-        for (JSONObject r : rows(store, "carrierDriver", x -> x.getIntValue("carrierPartyId") == u.partyid)) {
+        for (JSONObject r : store.select("carrierDriver", x -> x.getIntValue("carrierPartyId") == u.partyid)) {
             Store.User d = store.userByPartyId(r.getIntValue("driverPartyId"));
             if (d == null) continue;
             JSONObject row = new JSONObject(true);
@@ -299,7 +291,7 @@ public final class CarrierEndpoints {
     }
 
     private static JSONObject info(Store store, Store.User u) {
-        List<JSONObject> r = rows(store, "carrierInfo", x -> x.getIntValue("partyId") == u.partyid);
+        List<JSONObject> r = store.select("carrierInfo", x -> x.getIntValue("partyId") == u.partyid);
         return r.isEmpty() ? new JSONObject() : r.get(0);
     }
 
@@ -443,27 +435,5 @@ public final class CarrierEndpoints {
         }
         if (b.get("bytes") instanceof byte[] bytes) pictures.put(path.substring(path.lastIndexOf('=') + 1), bytes);
         return reply;
-    }
-
-    /** name answers through "<name>/<type>" when registered, else through the handler it had before. */
-    private static void byType(Endpoints e, String name) {
-        Endpoints.Handler before = e.handler(name);
-        e.open(name, b -> {
-            String sub = name + "/" + b.getString("type");
-            if (e.handler(sub) != null || before == null) return e.call(sub, b);
-            return before.handle(b);
-        });
-    }
-
-    /** name answers the users who match here, and passes the others to the handler it had before. */
-    private static void forUsers(Endpoints e, Store store, String name, Predicate<Store.User> who,
-                                 Endpoints.AuthedHandler h) {
-        Endpoints.Handler before = e.handler(name);
-        e.open(name, b -> {
-            Store.User u = store.userByToken(b.getString("token"));
-            if (u == null) return Reply.tokenInvalid();
-            if (who.test(u) || before == null) return h.handle(u, b);
-            return before.handle(b);
-        });
     }
 }

@@ -59,10 +59,10 @@ final class ConsignorEndpoints {
         Endpoints.Handler upload = e.handler("imgUpload");
         e.open("imgUpload", b -> keep(upload.handle(b), b, pictures));
 
-        byType(e, "downgetSelect");
+        e.byType("downgetSelect");
         e.authed("downgetSelect/truckLength", (u, b) -> options("truckLength"));
         e.authed("downgetSelect/companyType", (u, b) -> options("companyType"));
-        byType(e, "getSelect");
+        e.byType("getSelect");
         e.authed("getSelect/truckType", (u, b) -> options("truckType"));
 
         e.authed("uploadOrder", (u, b) -> uploadOrder(store, u, b));
@@ -72,19 +72,19 @@ final class ConsignorEndpoints {
         e.authed("getOrderTask", (u, b) -> getOrderTask(store, u, b));
         e.authed("getOrderShipment", (u, b) -> getOrderShipment(store, u, b));
 
-        byType(e, "showdoRate");
+        e.byType("showdoRate");
         for (String type : new String[]{"customer", "driver", "carrier"}) {
             e.authed("showdoRate/" + type, (u, b) -> showdoRate(store, u, b));
         }
-        byType(e, "doRate");
+        e.byType("doRate");
         e.authed("doRate/appraise", (u, b) -> appraise(store, u, b));
 
-        byType(e, "customerUploadInfo");
+        e.byType("customerUploadInfo");
         e.authed("customerUploadInfo/personPic", (u, b) -> personPic(store, u));
         e.authed("customerUploadInfo/company", (u, b) -> company(store, u, b));
         Predicate<Store.User> customer = u -> "customer".equals(u.type);
-        forUsers(e, store, "cardPlan", customer, (u, b) -> idCard(store, u, b, pictures));
-        forUsers(e, store, "businessPlan", customer, (u, b) -> license(store, u, b, pictures));
+        e.forUsers("cardPlan", customer, (u, b) -> idCard(store, u, b, pictures));
+        e.forUsers("businessPlan", customer, (u, b) -> license(store, u, b, pictures));
     }
 
     // ---- option lists ------------------------------------------------------------------------
@@ -559,27 +559,5 @@ final class ConsignorEndpoints {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    /** name answers through "<name>/<type>" when registered, else through the handler it had before. */
-    private static void byType(Endpoints e, String name) {
-        Endpoints.Handler before = e.handler(name);
-        e.open(name, b -> {
-            String sub = name + "/" + b.getString("type");
-            if (e.handler(sub) != null || before == null) return e.call(sub, b);
-            return before.handle(b);
-        });
-    }
-
-    /** name answers the users who match here, and passes the others to the handler it had before. */
-    private static void forUsers(Endpoints e, Store store, String name, Predicate<Store.User> who,
-                                 Endpoints.AuthedHandler h) {
-        Endpoints.Handler before = e.handler(name);
-        e.open(name, b -> {
-            Store.User u = store.userByToken(b.getString("token"));
-            if (u == null) return Reply.tokenInvalid();
-            if (who.test(u) || before == null) return h.handle(u, b);
-            return before.handle(b);
-        });
     }
 }

@@ -12,7 +12,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 /**
  * The driver's profile: personal info and certification, payee bank accounts, trucks (register,
@@ -51,7 +50,7 @@ public final class DriverProfileEndpoints {
 
     static void register(Endpoints e, Store store) {
         for (String shared : new String[]{"uploadInfo", "carrierUploadInfo", "getSelect", "downgetSelect"}) {
-            byType(e, shared);
+            e.byType(shared);
         }
         for (String ui : new String[]{"uploadInfo", "carrierUploadInfo"}) {
             e.authed(ui + "/vehicleList", (u, b) -> vehicleList(store, u));
@@ -82,7 +81,7 @@ public final class DriverProfileEndpoints {
         e.authed("getConfig", (u, b) -> getConfig(store, b));
         if (e.handler("getAddress") == null) e.authed("getAddress", (u, b) -> getAddress(b));
         e.authed("usedLine", (u, b) -> switch (String.valueOf(b.getString("type"))) {
-            case "showLines" -> Reply.ok(new JSONArray(new ArrayList<>(select(store, "route", r -> mine(r, u)))));
+            case "showLines" -> Reply.ok(new JSONArray(new ArrayList<>(store.select("route", r -> mine(r, u)))));
             case "addLine" -> addLine(store, u, b);
             case "deleteLine" -> deleteLine(store, u, b);
             default -> Reply.error("未知操作 " + b.getString("type"));
@@ -100,19 +99,6 @@ public final class DriverProfileEndpoints {
         for (String plan : new String[]{"driverPlan", "vehiclePlan", "bankPlan"}) {
             e.authed(plan, (u, b) -> recognise(e, b));
         }
-    }
-
-    /**
-     * Makes a shared endpoint answer through "<name>/<type>"; a type nobody registered that way
-     * goes on to what was registered under the plain name before.
-     */
-    private static void byType(Endpoints e, String name) {
-        Endpoints.Handler before = e.handler(name);
-        e.open(name, b -> {
-            String sub = name + "/" + b.getString("type");
-            if (e.handler(sub) != null || before == null) return e.call(sub, b);
-            return before.handle(b);
-        });
     }
 
     // ---- select lists: {label or name, value or id}
@@ -163,15 +149,6 @@ public final class DriverProfileEndpoints {
     }
 
     // ---- helpers over the shared tables
-    private static List<JSONObject> select(Store store, String table, Predicate<JSONObject> p) {
-        List<JSONObject> out = new ArrayList<>();
-        List<JSONObject> all = store.table(table);
-        synchronized (all) {
-            for (JSONObject r : all) if (p.test(r)) out.add(r);
-        }
-        return out;
-    }
-
     private static boolean mine(JSONObject r, Store.User u) {
         return r.getIntValue("partyid") == u.partyid;
     }
@@ -191,7 +168,7 @@ public final class DriverProfileEndpoints {
 
     // ---- personal info
     private static JSONObject personRecord(Store store, Store.User u, boolean create) {
-        List<JSONObject> found = select(store, "person", r -> mine(r, u));
+        List<JSONObject> found = store.select("person", r -> mine(r, u));
         if (!found.isEmpty()) return found.get(0);
         JSONObject p = new JSONObject(true);
         p.put("partyid", u.partyid);
@@ -245,7 +222,7 @@ public final class DriverProfileEndpoints {
     // ---- payee bank accounts
     private static JSONArray bankList(Store store, Store.User u) {
         JSONArray out = new JSONArray();
-        for (JSONObject r : select(store, "bank", r -> mine(r, u))) {
+        for (JSONObject r : store.select("bank", r -> mine(r, u))) {
             JSONObject o = new JSONObject(true);
             o.put("accountID", r.getIntValue("id"));
             o.put("accountName", r.getString("accountName"));
@@ -276,11 +253,11 @@ public final class DriverProfileEndpoints {
         String accountID = b.getString("accountID");
         JSONObject r;
         if (empty(accountID)) {
-            if (!select(store, "bank", x -> mine(x, u) && no.equals(x.getString("accountNo"))).isEmpty())
+            if (!store.select("bank", x -> mine(x, u) && no.equals(x.getString("accountNo"))).isEmpty())
                 return Reply.error("该银行卡已添加");
             r = new JSONObject(true);
             r.put("partyid", u.partyid);
-            r.put("locked", select(store, "bank", x -> mine(x, u)).isEmpty());
+            r.put("locked", store.select("bank", x -> mine(x, u)).isEmpty());
             store.insert("bank", r);
         } else {
             r = ownBank(store, u, accountID);
@@ -297,7 +274,7 @@ public final class DriverProfileEndpoints {
     private static JSONObject bankDefault(Store store, Store.User u, JSONObject b) {
         JSONObject r = ownBank(store, u, b.get("receiveBankID"));
         if (r == null) return Reply.error("收款人不存在");
-        for (JSONObject x : select(store, "bank", x -> mine(x, u))) x.put("locked", x == r);
+        for (JSONObject x : store.select("bank", x -> mine(x, u))) x.put("locked", x == r);
         return Reply.ok();
     }
 
@@ -337,19 +314,19 @@ public final class DriverProfileEndpoints {
         JSONObject b = new JSONObject(true);
         b.put("partyid", u.partyid);
         b.put("truckId", t.getIntValue("id"));
-        b.put("locked", select(store, "truckBinding", x -> mine(x, u)).isEmpty());
+        b.put("locked", store.select("truckBinding", x -> mine(x, u)).isEmpty());
         store.insert("truckBinding", b);
     }
 
     private static JSONObject binding(Store store, Store.User u, Object truckId) {
-        List<JSONObject> found = select(store, "truckBinding",
+        List<JSONObject> found = store.select("truckBinding",
                 x -> mine(x, u) && String.valueOf(x.get("truckId")).equals(String.valueOf(truckId)));
         return found.isEmpty() ? null : found.get(0);
     }
 
     private static JSONObject vehicleList(Store store, Store.User u) {
         JSONArray out = new JSONArray();
-        for (JSONObject b : select(store, "truckBinding", x -> mine(x, u))) {
+        for (JSONObject b : store.select("truckBinding", x -> mine(x, u))) {
             JSONObject t = store.find("truck", b.get("truckId"));
             if (t == null) continue;
             JSONObject o = new JSONObject(true);
@@ -363,14 +340,14 @@ public final class DriverProfileEndpoints {
     private static JSONObject vehicleDefault(Store store, Store.User u, JSONObject b) {
         JSONObject bound = binding(store, u, b.get("vehicleID"));
         if (bound == null) return Reply.error("未绑定该车辆");
-        for (JSONObject x : select(store, "truckBinding", x -> mine(x, u))) x.put("locked", x == bound);
+        for (JSONObject x : store.select("truckBinding", x -> mine(x, u))) x.put("locked", x == bound);
         return Reply.ok();
     }
 
     private static JSONObject vehicleDelete(Store store, Store.User u, JSONObject b) {
         JSONObject bound = binding(store, u, b.get("vehicleID"));
         if (bound == null) return Reply.error("未绑定该车辆");
-        if (!select(store, "capacity", c -> mine(c, u) && c.getIntValue("truckId") == bound.getIntValue("truckId")).isEmpty())
+        if (!store.select("capacity", c -> mine(c, u) && c.getIntValue("truckId") == bound.getIntValue("truckId")).isEmpty())
             return Reply.error("该车辆已上报运力，请先删除运力");
         store.table("truckBinding").remove(bound);
         return Reply.ok();
@@ -388,7 +365,7 @@ public final class DriverProfileEndpoints {
     private static JSONObject truckSearch(Store store, JSONObject b) {
         String keyword = String.valueOf(b.getString("keyword")).toUpperCase();
         JSONArray out = new JSONArray();
-        for (JSONObject t : select(store, "truck", t -> String.valueOf(t.getString("vehicleNo")).contains(keyword))) {
+        for (JSONObject t : store.select("truck", t -> String.valueOf(t.getString("vehicleNo")).contains(keyword))) {
             JSONObject o = new JSONObject(true);
             o.put("id", t.getIntValue("id"));
             o.put("name", t.getString("vehicleNo"));
@@ -435,7 +412,7 @@ public final class DriverProfileEndpoints {
                 return Reply.error("请上传行驶证及车辆照片");
             String quality = label(e, b, "downgetSelect/truckQuality", b.get("quality5"));
             if (quality == null) return Reply.error("未选择车辆总质量");
-            if (!select(store, "truck", x -> plate.equals(x.getString("vehicleNo"))).isEmpty())
+            if (!store.select("truck", x -> plate.equals(x.getString("vehicleNo"))).isEmpty())
                 return Reply.error("该车牌号已注册");
             t = addTruck(store, u, plate, false);
             t.put("quality5", b.getString("quality5"));
@@ -475,7 +452,7 @@ public final class DriverProfileEndpoints {
         String[] to = {b.getString("destProvince"), b.getString("destCity"), b.getString("destDistrict")};
         if (empty(from[0]) || empty(from[1])) return Reply.error("请选择出发地");
         if (empty(to[0]) || empty(to[1])) return Reply.error("请选择目的地");
-        List<JSONObject> routes = select(store, "route", r -> mine(r, u));
+        List<JSONObject> routes = store.select("route", r -> mine(r, u));
         for (JSONObject r : routes) {
             if (String.join(",", from).equals(r.getString("origin_province") + "," + r.getString("origin_city") + ","
                     + r.getString("origin_district")) && String.join(",", to).equals(r.getString("dest_province") + ","
@@ -505,7 +482,7 @@ public final class DriverProfileEndpoints {
 
     // {type: "getMessage"} -> {acceptMessage: "true"|"false"}; {type: "postMessage", acceptMessage: 1|0}
     private static JSONObject acceptMessage(Store store, Store.User u, JSONObject b) {
-        List<JSONObject> found = select(store, "routeSetting", r -> mine(r, u));
+        List<JSONObject> found = store.select("routeSetting", r -> mine(r, u));
         JSONObject s = found.isEmpty() ? null : found.get(0);
         switch (String.valueOf(b.getString("type"))) {
             case "getMessage" -> {
@@ -531,7 +508,7 @@ public final class DriverProfileEndpoints {
     // ---- empty-truck capacity
     private static JSONObject capacityList(Store store, Store.User u) {
         JSONArray out = new JSONArray();
-        for (JSONObject c : select(store, "capacity", c -> mine(c, u))) {
+        for (JSONObject c : store.select("capacity", c -> mine(c, u))) {
             JSONObject o = new JSONObject(true);
             o.putAll(c);
             o.put("vehicle", String.valueOf(c.getIntValue("truckId")));
@@ -573,7 +550,7 @@ public final class DriverProfileEndpoints {
             JSONObject t = store.find("truck", id);
             if (t == null || binding(store, u, id) == null) return Reply.error("未绑定该车辆");
             if (!"30".equals(t.getString("status"))) return Reply.error(t.getString("vehicleNo") + "未通过审核，无法上报运力");
-            if (!select(store, "capacity", c -> c.getIntValue("truckId") == t.getIntValue("id")).isEmpty())
+            if (!store.select("capacity", c -> c.getIntValue("truckId") == t.getIntValue("id")).isEmpty())
                 return Reply.error(t.getString("vehicleNo") + "已上报运力");
             trucks.add(t);
         }
@@ -601,7 +578,7 @@ public final class DriverProfileEndpoints {
     }
 
     private static JSONObject capacityDelete(Store store, Store.User u, JSONObject b) {
-        List<JSONObject> found = select(store, "capacity",
+        List<JSONObject> found = store.select("capacity",
                 c -> mine(c, u) && String.valueOf(c.getIntValue("truckId")).equals(String.valueOf(b.get("vehicleID"))));
         if (found.isEmpty()) return Reply.error("运力不存在");
         store.table("capacity").removeAll(found);
@@ -610,7 +587,7 @@ public final class DriverProfileEndpoints {
 
     private static JSONObject capacityTimes(Store store, Store.User u) {
         String today = LocalDate.now().toString();
-        int reports = select(store, "capacityReport", r -> mine(r, u) && today.equals(r.getString("date"))).size();
+        int reports = store.select("capacityReport", r -> mine(r, u) && today.equals(r.getString("date"))).size();
         return reports >= CAPACITY_TIMES_PER_DAY
                 ? Reply.error("今日运力上报次数已达" + CAPACITY_TIMES_PER_DAY + "次，请明天再试") : Reply.ok();
     }
@@ -620,7 +597,7 @@ public final class DriverProfileEndpoints {
     private static JSONObject getConfig(Store store, JSONObject b) {
         String owner = String.valueOf(b.getString("owerID"));
         JSONArray list = new JSONArray();
-        for (JSONObject c : select(store, "config", c -> owner.equals(String.valueOf(c.getString("owerID"))))) {
+        for (JSONObject c : store.select("config", c -> owner.equals(String.valueOf(c.getString("owerID"))))) {
             JSONObject o = new JSONObject(true);
             o.put("attrKey", c.getString("attrKey"));
             o.put("attrValue", c.getString("attrValue"));

@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 /**
@@ -62,6 +63,28 @@ public class Endpoints {
         handlers.put(name, body -> {
             Store.User u = store.userByToken(body.getString("token"));
             return u == null ? Reply.tokenInvalid() : h.handle(u, body);
+        });
+    }
+
+    /**
+     * The shared endpoint name answers through "<name>/<type>" when some part registered that, else
+     * through what it had before.
+     */
+    public void byType(String name) {
+        Handler before = handler(name);
+        open(name, b -> {
+            String sub = name + "/" + b.getString("type");
+            return handler(sub) != null || before == null ? call(sub, b) : before.handle(b);
+        });
+    }
+
+    /** name answers the users who match here, and passes the others to the handler it had before. */
+    public void forUsers(String name, Predicate<Store.User> who, AuthedHandler h) {
+        Handler before = handler(name);
+        open(name, b -> {
+            Store.User u = store.userByToken(b.getString("token"));
+            if (u == null) return Reply.tokenInvalid();
+            return who.test(u) || before == null ? h.handle(u, b) : before.handle(b);
         });
     }
 

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
@@ -100,15 +99,6 @@ public final class HomeEndpoints {
         return store.insert("banner", r);
     }
 
-    private static List<JSONObject> select(Store store, String table, Predicate<JSONObject> p) {
-        List<JSONObject> out = new ArrayList<>();
-        List<JSONObject> all = store.table(table);
-        synchronized (all) {
-            for (JSONObject r : all) if (p.test(r)) out.add(r);
-        }
-        return out;
-    }
-
     /** Stores bytes as an uploaded file (through imgUpload, with the caller's token); its url or null. */
     private static String upload(Endpoints e, JSONObject b, byte[] bytes, String name) {
         JSONObject upload = new JSONObject();
@@ -139,7 +129,7 @@ public final class HomeEndpoints {
     static JSONObject rotationChart(Endpoints e, Store store, JSONObject b) {
         String type = b.getString("personType");
         List<String> paths = new ArrayList<>();
-        for (JSONObject r : select(store, "banner", r -> r.getString("personType").equals(type))) {
+        for (JSONObject r : store.select("banner", r -> r.getString("personType").equals(type))) {
             synchronized (r) {
                 if (r.getString("path") == null) {
                     String url = upload(e, b, png(r.getIntValue("id") * 0x2F6B9D & 0xFFFFFF, 64, 24), "banner.png");
@@ -159,7 +149,7 @@ public final class HomeEndpoints {
     static JSONObject appVersionUpdate(Endpoints e, Store store, JSONObject b) {
         String type = b.getString("type");
         JSONObject latest = null;
-        for (JSONObject v : select(store, "appVersion", v -> v.getString("type").equals(type))) {
+        for (JSONObject v : store.select("appVersion", v -> v.getString("type").equals(type))) {
             if (latest == null || v.getIntValue("version_code") > latest.getIntValue("version_code")) latest = v;
         }
         if (latest == null) return Reply.error("未找到" + type + "版本");
@@ -181,7 +171,7 @@ public final class HomeEndpoints {
         String id = b.getString("registrationID");
         if (id == null || id.isEmpty()) return Reply.error("registrationID不能为空");
         JSONObject r = null;
-        for (JSONObject x : select(store, "jgPush", x -> x.getIntValue("partyid") == u.partyid)) r = x;
+        for (JSONObject x : store.select("jgPush", x -> x.getIntValue("partyid") == u.partyid)) r = x;
         if (r == null) {
             r = new JSONObject(true);
             r.put("partyid", u.partyid);
@@ -196,7 +186,7 @@ public final class HomeEndpoints {
     static JSONObject origin(Store store) {
         Map<String, JSONObject> provinces = new LinkedHashMap<>();
         Map<String, JSONObject> cities = new LinkedHashMap<>();
-        for (JSONObject row : select(store, "region", r -> true)) {
+        for (JSONObject row : store.select("region", r -> true)) {
             JSONObject p = provinces.computeIfAbsent(row.getString("province_code"), k -> {
                 JSONObject o = new JSONObject(true);
                 o.put("province_code", k);
@@ -224,7 +214,7 @@ public final class HomeEndpoints {
     static JSONObject score(Store store, Store.User u) {
         double sum = 0;
         int n = 0;
-        for (JSONObject r : select(store, "rate", r -> r.getIntValue("evaluatedPartyId") == u.partyid)) {
+        for (JSONObject r : store.select("rate", r -> r.getIntValue("evaluatedPartyId") == u.partyid)) {
             sum += r.getDoubleValue("score");
             n++;
         }

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 /**
  * In-memory state of the stand-in. Public so tests can look inside (e.g. lastCode(phone) replaces
@@ -41,6 +42,15 @@ public class Store {
      */
     public List<JSONObject> table(String name) {
         return tables.computeIfAbsent(name, n -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** The table's records that match, in the order they were added (a copy). */
+    public List<JSONObject> select(String name, Predicate<JSONObject> which) {
+        List<JSONObject> all = table(name), out = new ArrayList<>();
+        synchronized (all) {
+            for (JSONObject r : all) if (which.test(r)) out.add(r);
+        }
+        return out;
     }
 
     /** Adds a record to a table with a new numeric "id" and returns it. */
