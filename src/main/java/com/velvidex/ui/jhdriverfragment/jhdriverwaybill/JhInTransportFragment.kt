@@ -2,11 +2,9 @@ package com.velvidex.ui.jhdriverfragment.jhdriverwaybill
 
 import android.content.Intent
 import android.os.Bundle
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ListView
 
 import cn.pedant.SweetAlert.SweetAlertDialog
 
@@ -14,23 +12,12 @@ import co.metalab.asyncawait.async
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.velvidex.api.RestApi
 import com.velvidex.api.json.LocationDetail
-import com.velvidex.api.json.WaybillBean
 import com.velvidex.data.DriverWaybillItem
-import com.velvidex.runhuadriver.R
 import com.velvidex.ui.event.EventUpdateOrDelete
 import com.velvidex.ui.event.RefreshEvent
-import com.velvidex.ui.jhactivity.JhAgentWebActivity
-import com.velvidex.ui.jhactivity.JhWaybillDetailActivity
 import com.velvidex.ui.jhdriveractivity.JhLoadDetailActivity
-import com.velvidex.ui.jhfragment.MapFragment
 import com.velvidex.viewlibrary.DriverWaybillListViewAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.xuexiang.xui.widget.statelayout.StatefulLayout
 import com.youth.xframe.widget.XToast
 
 import org.greenrobot.eventbus.EventBus
@@ -40,16 +27,10 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 运单-执行中：发车（装货确认）、到达、签收（卸货确认），重传装货单/回单，重签合同。
  */
-class JhInTransportFragment : MapFragment() {
-
-    private var accountListView: ListView? = null
-    lateinit var listViewAdapter1: DriverWaybillListViewAdapter
-    private var mRefreshLayout: SmartRefreshLayout? = null
-    private var mLlStateful: StatefulLayout? = null
+class JhInTransportFragment : WaybillListFragment("transport", DriverWaybillListViewAdapter.WAITINGFORSHIPPING, true) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.fragment_jh_driver_bill_list, null)
-        initListView(rootView)
+        val rootView = super.onCreateView(inflater, container, savedInstanceState)
         EventBus.getDefault().register(this)
         return rootView
     }
@@ -57,10 +38,6 @@ class JhInTransportFragment : MapFragment() {
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         super.onDestroy()
-    }
-
-    fun updateListView() {
-        mRefreshLayout?.autoRefresh()
     }
 
     /**
@@ -75,32 +52,7 @@ class JhInTransportFragment : MapFragment() {
         }
     }
 
-    private fun initListView(view: View) {
-        accountListView = view.findViewById(R.id.list_view)
-        listViewAdapter1 = DriverWaybillListViewAdapter(activity)
-        listViewAdapter1.showType = DriverWaybillListViewAdapter.WAITINGFORSHIPPING
-        listViewAdapter1.setOnItemOperateClickListener(object : DriverWaybillListViewAdapter.OnItemOperateClickListener {
-            override fun onOperateClick(typeFlag: Int, position: Int) {
-                onOperate(typeFlag, position)
-            }
-        })
-        mRefreshLayout = view.findViewById(R.id.refreshLayout)
-        mLlStateful = view.findViewById(R.id.ll_stateful)
-        mRefreshLayout?.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(refreshLayout: RefreshLayout) {
-                loadData(refreshLayout)
-            }
-        })
-        mRefreshLayout?.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(refreshLayout: RefreshLayout) {
-                loadData(refreshLayout)
-            }
-        })
-        accountListView?.adapter = listViewAdapter1
-        mRefreshLayout?.autoRefresh()
-    }
-
-    private fun onOperate(typeFlag: Int, position: Int) {
+    override fun onOperate(typeFlag: Int, item: DriverWaybillItem) {
         if (restApi.appStatus != "认证通过" && restApi.appStatus != "认证中") {
             if (restApi.appStatus.isNullOrEmpty()) {
                 XToast.warning("未认证，无法操作")
@@ -109,26 +61,7 @@ class JhInTransportFragment : MapFragment() {
             }
             return
         }
-        val item = listViewAdapter1.getItem(position)
         when (typeFlag) {
-            DriverWaybillListViewAdapter.VIEWWAYBILLDETAIL -> {
-                val intent = Intent(activity, JhWaybillDetailActivity::class.java)
-                intent.putExtra("shipmentID", item.shipmentID)
-                intent.putExtra("isShowTrackMap", true)
-                startActivity(intent)
-            }
-            DriverWaybillListViewAdapter.MAPSTART -> {
-                showPop(listOf(item.originProvince, item.originCity, item.originDistrict, item.originName).filterNot { it.isNullOrEmpty() }.joinToString(""))
-            }
-            DriverWaybillListViewAdapter.MAPEND -> {
-                showPop(listOf(item.destProvince, item.destCity, item.destDistrict, item.destName).filterNot { it.isNullOrEmpty() }.joinToString(""))
-            }
-            DriverWaybillListViewAdapter.RESIGINCONTRACT -> {
-                val intent = Intent(activity, JhAgentWebActivity::class.java)
-                intent.putExtra("reSign", true)
-                intent.putExtra("id", item.shipmentID)
-                startActivity(intent)
-            }
             DriverWaybillListViewAdapter.DEPART, DriverWaybillListViewAdapter.REDEPART -> {
                 openLoadDetail(item, true, typeFlag == DriverWaybillListViewAdapter.REDEPART)
             }
@@ -147,6 +80,7 @@ class JhInTransportFragment : MapFragment() {
                     }
                     .show()
             }
+            else -> super.onOperate(typeFlag, item)
         }
     }
 
@@ -200,50 +134,6 @@ class JhInTransportFragment : MapFragment() {
             } else {
                 warn(result, "提交失败")
             }
-        }
-    }
-
-    private fun getMap(): MutableMap<String, Any> {
-        val map = LinkedHashMap<String, Any>()
-        map["type"] = "transport"
-        map["personType"] = restApi.userType
-        map["token"] = restApi.token
-        map["userID"] = restApi.userIdInJhServer
-        map["partyID"] = restApi.userIdServer
-        return map
-    }
-
-    private fun loadData(refreshLayout: RefreshLayout) {
-        val map = getMap()
-        async {
-            val result = await { restApi.getShipment(map) }
-            listViewAdapter1.clearAll()
-            refreshLayout.finishLoadMore()
-            refreshLayout.finishRefresh()
-            if (result.code == 1) {
-                for (bean in result.data as ArrayList<WaybillBean>) {
-                    listViewAdapter1.add(toDriverWaybillItem(bean))
-                }
-                if (listViewAdapter1.count > 0) {
-                    mLlStateful?.showContent()
-                } else {
-                    mLlStateful?.showEmpty()
-                }
-            } else {
-                mLlStateful?.showError { mRefreshLayout?.autoRefresh() }
-                warn(result, "获取运单出错")
-            }
-            listViewAdapter1.notifyDataSetChanged()
-        }
-    }
-
-    private fun warn(result: RestApi.Result, text: String) {
-        if (result.message == "logout") return
-        if (result.message.isNullOrEmpty()) {
-            Log.e(TAG, text)
-            XToast.warning(text)
-        } else {
-            XToast.warning(result.message)
         }
     }
 }
