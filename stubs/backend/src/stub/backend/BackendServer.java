@@ -2,6 +2,7 @@
 package stub.backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,8 +22,9 @@ import java.util.regex.Pattern;
 /**
  * HTTP front of the stand-in, bound to 127.0.0.1. POST /handler/<name> takes a JSON object (or
  * multipart form) and always answers HTTP 200 with the {code, message, data} envelope;
- * GET /files/<name> serves uploaded files back. POST /<name> reaches the same endpoints, for the
- * other hosts the app calls at their root path (the TMS), which answer in their own shape.
+ * GET /files/<name> and /handler/doc/get?path=<name> serve uploaded files back. POST /<name>
+ * reaches the same endpoints, for the other hosts the app calls at their root path (the TMS),
+ * which answer in their own shape.
  */
 public class BackendServer {
     private final HttpServer http;
@@ -41,6 +43,7 @@ public class BackendServer {
         endpoints = new Endpoints(store, filesDir, () -> "http://127.0.0.1:" + port());
         http.createContext("/handler/", this::handler);
         http.createContext("/files/", this::file);
+        http.createContext("/handler/doc/get", this::doc);
         http.createContext("/", this::handler); // hosts served at the root path, e.g. the TMS's /tms_add_order
         AccountEndpoints.pages(http, store);
         http.setExecutor(pool);
@@ -90,7 +93,16 @@ public class BackendServer {
     }
 
     private void file(HttpExchange ex) throws IOException {
-        String name = ex.getRequestURI().getPath().substring("/files/".length());
+        serve(ex, ex.getRequestURI().getPath().substring("/files/".length()));
+    }
+
+    // GET /handler/doc/get?path=<name>: an uploaded file at the address imgUpload answers
+    private void doc(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getQuery();
+        serve(ex, query != null && query.startsWith("path=") ? query.substring("path=".length()) : "");
+    }
+
+    private void serve(HttpExchange ex, String name) throws IOException {
         Path p = filesDir.resolve(name);
         if (name.isEmpty() || name.contains("/") || name.contains("..") || !Files.isRegularFile(p)) {
             send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8));
@@ -110,7 +122,10 @@ public class BackendServer {
     private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
     private static final Pattern DISPOSITION_PARAM = Pattern.compile(";\\s*(name|filename)=\"([^\"]*)\"");
 
-    /** Minimal multipart/form-data parser: text parts as UTF-8 strings, file parts as byte[]. */
+    /**
+     * Minimal multipart/form-data parser: text parts as UTF-8 strings, file parts as byte[] (the
+     * last of a repeated name), each file part of a name also in "<name>.parts" [{bytes, filename}].
+     */
     static JSONObject multipart(byte[] raw, String contentType) {
         Matcher m = BOUNDARY.matcher(contentType);
         if (!m.find()) throw new IllegalArgumentException("multipart without boundary");
@@ -135,8 +150,13 @@ public class BackendServer {
             if (name == null) continue;
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (filename != null) {
+                String file = new String(filename.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 out.put(name, bytes);
-                out.put(name + ".filename", new String(filename.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                out.put(name + ".filename", file);
+                JSONObject each = new JSONObject();
+                each.put("bytes", bytes);
+                each.put("filename", file);
+                ((JSONArray) out.computeIfAbsent(name + ".parts", k -> new JSONArray())).add(each);
             } else {
                 out.put(name, new String(bytes, StandardCharsets.UTF_8));
             }

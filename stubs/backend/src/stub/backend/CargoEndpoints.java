@@ -20,8 +20,9 @@ import java.util.Map;
  * <p>
  * A listing nobody grabbed yet is pushed either as a grab ("抢单", at a fixed unit price) or for
  * quotes ("竞价", under a price cap, until its bidding closes a day after it was first listed). No
- * dispatcher is rebuilt: on first sight a listing gets, unless set already, "pushType" (odd ids grab,
- * even ids quote), "unitPrice" and the bidding times.
+ * dispatcher is rebuilt: on first sight a listing gets, unless set already, "pushType" (listings
+ * grab and quote in turn, in the order they were published), "unitPrice" and the bidding times.
+ * A grab stores the waybill's "price": the unit price times the grabbed weight.
  */
 final class CargoEndpoints {
     static final String GRAB = "抢单", QUOTE = "竞价";
@@ -155,7 +156,7 @@ final class CargoEndpoints {
 
     /** A listing in the field names of the app's SupplyCenter. */
     private static JSONObject row(Store store, JSONObject s) {
-        pushTerms(s);
+        pushTerms(store, s);
         JSONObject r = new JSONObject(true);
         r.put("id", s.getIntValue("id"));
         r.put("shipmentID", s.getIntValue("id"));
@@ -191,9 +192,9 @@ final class CargoEndpoints {
     }
 
     /** The push terms a listing keeps from its first listing on (see the class comment). */
-    private static void pushTerms(JSONObject s) {
+    private static void pushTerms(Store store, JSONObject s) {
         synchronized (s) {
-            if (s.get("pushType") == null) s.put("pushType", s.getIntValue("id") % 2 == 1 ? GRAB : QUOTE);
+            if (s.get("pushType") == null) s.put("pushType", store.table("shipment").indexOf(s) % 2 == 0 ? GRAB : QUOTE);
             if (s.get("unitPrice") == null) s.put("unitPrice", UNIT_PRICE);
             if (s.get("startBiddingTime") == null) {
                 long now = System.currentTimeMillis();
@@ -214,7 +215,7 @@ final class CargoEndpoints {
     static JSONObject rushButton(Store store, Store.User u, JSONObject b) {
         JSONObject s = store.find("shipment", b.get("shipmentID"));
         if (s == null) return Reply.error("货源不存在");
-        pushTerms(s);
+        pushTerms(store, s);
         JSONObject d = new JSONObject(true);
         d.put("id", s.getIntValue("id"));
         d.put("bs__shipment_no", s.getString("shipmentNo"));
@@ -280,7 +281,7 @@ final class CargoEndpoints {
         if (weight > load(s)) return Reply.error("运输量不能超过订单量");
         JSONObject bid = new JSONObject(true);
         synchronized (s) {
-            pushTerms(s);
+            pushTerms(store, s);
             boolean open = "pushed".equals(s.getString("shipmentStatus")) && s.getIntValue("driverPartyId") == 0;
             if ("rush".equals(type)) {
                 if (!open) return Reply.error("该货源已被抢");
@@ -306,6 +307,7 @@ final class CargoEndpoints {
             if ("rush".equals(type)) {
                 s.put("driverPartyId", u.partyid);
                 s.put("shipmentStatus", "toPerform");
+                s.put("price", s.getDoubleValue("unitPrice") * weight);
                 s.put("vehicleNo", b.getString("truck_name"));
                 s.put("driver1Name", u.userName);
                 s.put("driver1Tel", u.phone);

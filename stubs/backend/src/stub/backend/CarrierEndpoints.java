@@ -422,17 +422,12 @@ public final class CarrierEndpoints {
 
     /**
      * The upload answers with a "path" the app splits at "=" (the part after it names the file for
-     * the recognitions): a path without one gets "?path=<file name>" (GET /files/ ignores the
-     * query). The bytes are kept for the recognitions.
+     * the recognitions); the bytes are kept under that name for the recognitions.
      */
     private static JSONObject picturePath(JSONObject reply, JSONObject b, Map<String, byte[]> pictures) {
         JSONObject d = reply.getJSONObject("data");
         if (!Reply.OK.equals(reply.getString("code")) || d == null || d.getString("path") == null) return reply;
         String path = d.getString("path");
-        if (!path.contains("=")) {
-            path = path + "?path=" + path.substring(path.lastIndexOf('/') + 1);
-            d.put("path", path);
-        }
         if (b.get("bytes") instanceof byte[] bytes) pictures.put(path.substring(path.lastIndexOf('=') + 1), bytes);
         return reply;
     }

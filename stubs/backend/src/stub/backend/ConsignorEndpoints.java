@@ -321,6 +321,8 @@ final class ConsignorEndpoints {
                     d.put("driver1Name", displayName(store, driver));
                     d.put("driver1Tel", driver.phone);
                 }
+                Store.User customer = store.userByPartyId(s.getIntValue("customerPartyId"));
+                if (customer != null) d.put("bsCustomer", displayName(store, customer));
                 if ("finish".equals(s.getString("shipmentStatus"))) {
                     d.put("customerAssess", String.valueOf(rating(store, s.getIntValue("id"), u.partyid) != null));
                 }
@@ -433,7 +435,7 @@ final class ConsignorEndpoints {
     }
 
     /** The certified company or person name, else the account's name. */
-    private static String displayName(Store store, Store.User u) {
+    static String displayName(Store store, Store.User u) {
         JSONObject c = certificationOf(store, u);
         if (c != null && !blank(c.getString("customerName"))) return c.getString("customerName");
         if (c != null && !blank(c.getString("name"))) return c.getString("name");
@@ -531,18 +533,13 @@ final class ConsignorEndpoints {
     }
 
     /**
-     * Keeps an uploaded picture's bytes under its file name for the recognitions. The app goes on
-     * only with a path holding "=" and keeps the part after the last one as the name; GET
-     * /files/<name> ignores the query.
+     * Keeps an uploaded picture's bytes under its file name (the part of the path after its last
+     * "=", as the app reads it) for the recognitions.
      */
     private static JSONObject keep(JSONObject reply, JSONObject b, Map<String, byte[]> pictures) {
         JSONObject d = reply.getJSONObject("data");
         if (!Reply.OK.equals(reply.getString("code")) || d == null || d.getString("path") == null) return reply;
         String path = d.getString("path");
-        if (!path.contains("=")) {
-            path = path + "?path=" + path.substring(path.lastIndexOf('/') + 1);
-            d.put("path", path);
-        }
         if (b.get("bytes") instanceof byte[] bytes) pictures.put(path.substring(path.lastIndexOf('=') + 1), bytes);
         return reply;
     }

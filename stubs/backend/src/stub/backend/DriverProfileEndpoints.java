@@ -645,9 +645,9 @@ public final class DriverProfileEndpoints {
         return Reply.ok(out);
     }
 
-    /** The bytes of an uploaded picture (served back under /files/), or none. */
+    /** The bytes of an uploaded picture (its name after the path's last "/" or "="), or none. */
     private static byte[] picture(Endpoints e, String image) throws IOException {
-        String name = image.substring(image.lastIndexOf('/') + 1);
+        String name = image.substring(Math.max(image.lastIndexOf('/'), image.lastIndexOf('=')) + 1);
         if (name.isEmpty() || (image.contains("://") && !image.startsWith(e.baseUrl()))) return new byte[0];
         HttpURLConnection c = (HttpURLConnection) new URL(e.baseUrl() + "/files/" + name).openConnection();
         try {

@@ -1,12 +1,15 @@
 // Stand-in for the app's backend, written for tests and local runs; not the real server.
 package stub.backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -109,9 +112,19 @@ public class Endpoints {
         d.put("type", u.type);
         d.put("userName", u.userName);
         d.put("tel", u.phone);
-        d.put("app_status", u.appStatus);
+        d.put("app_status", HomeEndpoints.status(u));
         d.put("photo", u.photo);
+        d.put("idcard", idcard(u));
         return Reply.ok(d);
+    }
+
+    /** The ID number the user's personal info (driver) or certification (carrier, consignor) holds, or "". */
+    private String idcard(Store.User u) {
+        for (JSONObject p : store.select("person", r -> r.getIntValue("partyid") == u.partyid)) return p.getString("person__idcard");
+        for (String table : new String[] {"carrierInfo", "certification"}) {
+            for (JSONObject c : store.select(table, r -> r.getIntValue("partyId") == u.partyid)) return c.getString("idcard");
+        }
+        return "";
     }
 
     // {type: "register"|"forgetPassword"|..., mobile}
@@ -171,16 +184,25 @@ public class Endpoints {
         return session(u);
     }
 
-    // multipart: bytes (file), token, userID -> {path: url served from GET /files/<name>}
+    // multipart: bytes (one file part or several), token, userID -> {path: each file's address,
+    // baseUrl + "/handler/doc/get?path=<name>" (the app's Utils.SERVER_IMAGE), several joined by "|"}
     JSONObject imgUpload(Store.User u, JSONObject b) throws IOException {
         if (!(b.get("bytes") instanceof byte[] bytes)) return Reply.error("缺少文件");
-        String original = b.getString("bytes.filename"), ext = "";
+        List<String> paths = new ArrayList<>();
+        JSONArray parts = b.getJSONArray("bytes.parts");
+        if (parts == null) paths.add(save(bytes, b.getString("bytes.filename")));
+        else for (Object p : parts) paths.add(save((byte[]) ((JSONObject) p).get("bytes"), ((JSONObject) p).getString("filename")));
+        JSONObject d = new JSONObject(true);
+        d.put("path", String.join("|", paths));
+        return Reply.ok(d);
+    }
+
+    private String save(byte[] bytes, String original) throws IOException {
+        String ext = "";
         if (original != null && original.matches(".*\\.[A-Za-z0-9]{1,8}$"))
             ext = original.substring(original.lastIndexOf('.'));
         String name = UUID.randomUUID().toString().replace("-", "") + ext;
         Files.write(filesDir.resolve(name), bytes);
-        JSONObject d = new JSONObject(true);
-        d.put("path", baseUrl.get() + "/files/" + name);
-        return Reply.ok(d);
+        return baseUrl.get() + "/handler/doc/get?path=" + name;
     }
 }

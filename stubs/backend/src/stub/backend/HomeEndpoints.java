@@ -111,10 +111,14 @@ public final class HomeEndpoints {
 
     // {type: user type, token, userID, partyID} -> {app_status: "未认证" | the status text}
     static JSONObject personStatus(Store.User u) {
-        String status = u.appStatus == null || u.appStatus.isEmpty() || "0".equals(u.appStatus) ? "未认证" : u.appStatus;
         JSONObject d = new JSONObject(true);
-        d.put("app_status", status);
+        d.put("app_status", status(u));
         return Reply.ok(d);
+    }
+
+    /** The certification status as the app shows it: "未认证" until one is stored. */
+    static String status(Store.User u) {
+        return u.appStatus == null || u.appStatus.isEmpty() || "0".equals(u.appStatus) ? "未认证" : u.appStatus;
     }
 
     // {token, userID, partyID, personType, photo: an uploaded file's url}

@@ -126,6 +126,8 @@ final class WaybillsEndpoints {
         if (v.getString("fddfirst") == null) v.put("fddfirst", "N");
         if (v.getString("fddrepeat") == null) v.put("fddrepeat", "N");
         Store.User driver = store.userByPartyId(s.getIntValue("driverPartyId"));
+        Store.User customer = store.userByPartyId(s.getIntValue("customerPartyId"));
+        if (customer != null) v.put("bsCustomer", ConsignorEndpoints.displayName(store, customer));
         // whether the driver has rated the finished waybill (table "rate" of the rating screen)
         if ("finish".equals(s.getString("shipmentStatus")) && driver != null) v.put("driverAssess", String.valueOf(rated(store, s, driver)));
         if (driver != null) {
@@ -233,9 +235,10 @@ final class WaybillsEndpoints {
         }
         JSONObject product = new JSONObject(true);
         product.put("productName", goodsName(s));
-        product.put("weight", number(s, "shipWeight"));
+        // the loading screen reads the product's weight in tons and its qty in pieces
+        product.put("weight", number(s, "shipQty"));
         product.put("volume", number(s, "shipVolume"));
-        product.put("qty", number(s, "shipQty"));
+        product.put("qty", number(s, "shipWeight"));
         product.put("oml_id", s.getIntValue("id"));
         for (String f : new String[] {"loadWeight", "loadVolume", "loadQty", "unloadWeight", "unloadQty"}) product.put(f, s.getString(f));
         product.put("unloadvolume", s.getString("unloadVolume"));
@@ -247,11 +250,14 @@ final class WaybillsEndpoints {
         return list;
     }
 
-    /** Stores what a loading or unloading confirmation sends (prefix "load" or "unload"). */
+    /**
+     * Stores what a loading or unloading confirmation sends (prefix "load" or "unload"): its weight
+     * (tons) under "Qty" and its qty (pieces) under "Weight", as the shipment keeps its planned figures.
+     */
     private static void record(JSONObject s, JSONObject b, String prefix) {
-        s.put(prefix + "Weight", b.getString("weight"));
+        s.put(prefix + "Weight", b.getString("qty"));
         s.put(prefix + "Volume", b.getString("volume"));
-        s.put(prefix + "Qty", b.getString("qty"));
+        s.put(prefix + "Qty", b.getString("weight"));
         s.put(prefix + "Address", b.getString("address"));
         s.put(prefix + "Time", LocalDateTime.now().toString());
     }
@@ -668,7 +674,7 @@ final class WaybillsEndpoints {
                 r.put("Number", shipmentNo(s));
                 r.put("DeliveryDate", s.getString("finishDate"));
                 r.put("ProductName", goodsName(s));
-                r.put("Product", number(s, "unloadWeight").equals("0") ? number(s, "shipWeight") : s.getString("unloadWeight"));
+                r.put("Product", number(s, "unloadQty").equals("0") ? number(s, "shipQty") : s.getString("unloadQty"));
                 for (String f : new String[] {"originProvince", "originCity", "originDistrict", "destProvince", "destCity", "destDistrict"}) {
                     r.put(Character.toUpperCase(f.charAt(0)) + f.substring(1), s.getString(f));
                 }

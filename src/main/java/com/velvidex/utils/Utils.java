@@ -109,8 +109,11 @@ public class Utils {
         return 0;
     }
 
-    /** The document endpoint that serves an uploaded file by the name the server gave it. */
-    public static final String SERVER_IMAGE = "https://files.example/handler/doc/get?path=";
+    /**
+     * The document endpoint that serves an uploaded file by the name the server gave it: the
+     * server_url setting + "handler/doc/get?path=", set by MainApplication.
+     */
+    public static String SERVER_IMAGE = "";
 
     /** Lists older than this are stale (see isOverTime). */
     private static final long OVER_TIME = 5 * 60 * 1000;

@@ -1,12 +1,14 @@
 package com.velvidex.cargo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -56,6 +58,12 @@ public class JhDriverCargoSupplyCenterFragmentTest {
         throw new AssertionError("no waybill for order " + id);
     }
 
+    /** The visibility of the grab button on the hall's row of that listing (a quote listing hides it). */
+    private static int grabButton(View hall, String orderNo) {
+        ListView list = hall.findViewById(R.id.list_view);
+        return list.getAdapter().getView(Cargo.orderNos(hall).indexOf(orderNo), null, list).findViewById(R.id.rush_order_tv).getVisibility();
+    }
+
     /** The entries of a select list, as the stand-in answers getSelect {type}. */
     private static JSONArray select(Store.User u, String type) {
         JSONObject b = new JSONObject();
@@ -70,6 +78,7 @@ public class JhDriverCargoSupplyCenterFragmentTest {
         JSONArray types = select(driver, "truckType");
         String type1 = types.getJSONObject(0).getString("name"), type2 = types.getJSONObject(1).getString("name");
         String published = publish("13710000009", type1, "9.6");
+        String next = publish("13710000008", type1, "9.6");
         Cargo.listing("HALL-2", "竞价", type2, "13");
         JSONObject province = select(driver, "origin").getJSONObject(0);   // the city picker's first entries
         JSONObject city = province.getJSONArray("cityList").getJSONObject(0);
@@ -79,7 +88,8 @@ public class JhDriverCargoSupplyCenterFragmentTest {
         there.put("originDistrict", city.getJSONArray("districtList").getJSONObject(0).getString("district"));
         Activity home = Cargo.cargoTab("13710000001");
         View hall = home.findViewById(R.id.ddm_content);
-        TestSupport.waitFor(() -> Cargo.orderNos(hall).containsAll(List.of(published, "HALL-2", "HALL-3")));
+        TestSupport.waitFor(() -> Cargo.orderNos(hall).containsAll(List.of(published, next, "HALL-2", "HALL-3")));
+        assertNotEquals(grabButton(hall, published), grabButton(hall, next));   // one to grab, the next for quotes
 
         Cargo.pick(hall, 3, type1);
         TestSupport.waitFor(() -> !Cargo.orderNos(hall).contains("HALL-2"));

@@ -49,6 +49,7 @@ public class JhRushOrderActivityTest {
         assertEquals(driver.partyid, listing.getIntValue("driverPartyId"));
         assertEquals("toPerform", listing.getString("shipmentStatus"));
         assertEquals("苏L00011", listing.getString("vehicleNo"));
+        assertEquals(listing.getDoubleValue("unitPrice") * 20, listing.getDoubleValue("price"), 0.001);
         assertFalse(Cargo.orderNos(hall).contains("RUSH-1"));
     }
 

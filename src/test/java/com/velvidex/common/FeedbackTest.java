@@ -1,6 +1,5 @@
 package com.velvidex.common;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.velvidex.TestSupport;
 import com.velvidex.runhuadriver.R;
+import com.velvidex.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +33,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import stub.backend.Store;
 
-/** Job 12: feedback with a picture, then its history and detail, from the My tab. */
+/** Job 12: feedback with pictures, then its history and detail, from the My tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -53,8 +56,8 @@ public class FeedbackTest {
         ((EditText) feedback.findViewById(R.id.phone_et)).setText(phone);
     }
 
-    /** Taps the add tile, grants storage, picks the album; the gallery (a host) answers with a photo. */
-    private static byte[] pickPhoto(Activity feedback) throws Exception {
+    /** Taps the add tile, grants storage, picks the album; the gallery (a host) answers with two photos. */
+    private static Set<String> pickPhotos(Activity feedback) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView grid = feedback.findViewById(R.id.recycler);
@@ -64,18 +67,22 @@ public class FeedbackTest {
         ShadowActivity.IntentForResult gallery = shadowOf(feedback).getNextStartedActivityForResult();
         assertEquals(188, gallery.requestCode);
 
-        File photo = new File(feedback.getCacheDir(), "feedback-photo.jpg");
-        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};
-        Files.write(photo.toPath(), bytes);
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setAndroidQToPath(photo.getPath());
-        media.setMimeType("image/jpeg");
+        Set<String> photos = new HashSet<>();
         ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
+        for (byte n = 1; n <= 2; n++) {
+            File photo = new File(feedback.getCacheDir(), "feedback-photo" + n + ".jpg");
+            byte[] bytes = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, n, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};
+            Files.write(photo.toPath(), bytes);
+            photos.add(Arrays.toString(bytes));
+            LocalMedia media = new LocalMedia();
+            media.setPath(photo.getPath());
+            media.setAndroidQToPath(photo.getPath());
+            media.setMimeType("image/jpeg");
+            picked.add(media);
+        }
         shadowOf(feedback).receiveResult(gallery.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("extra_result_media", picked));
-        return bytes;
+        return photos;
     }
 
     private JSONObject feedbackOf(Store.User u) {
@@ -84,11 +91,11 @@ public class FeedbackTest {
     }
 
     @Test
-    public void driverSendsFeedbackWithAPhotoAndFindsItInTheHistory() throws Exception {
+    public void driverSendsFeedbackWithPhotosAndFindsItInTheHistory() throws Exception {
         Activity home = TestSupport.loginAs("driver", "13910090021", "pw123456");
         Activity feedback = openFeedback(home, R.id.layout_5);
         fill(feedback, "装货地址定位不准", "13910090021");
-        byte[] photo = pickPhoto(feedback);
+        Set<String> photos = pickPhotos(feedback);
         TestSupport.click(feedback.findViewById(R.id.submit_ll));
         TestSupport.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(feedback.isFinishing());
@@ -96,9 +103,13 @@ public class FeedbackTest {
         JSONObject sent = feedbackOf(store.user("13910090021", "driver"));
         assertEquals("装货地址定位不准", sent.getString("complainRemark"));
         assertEquals("13910090021", sent.getString("complainPhone"));
-        try (InputStream in = new URL(sent.getString("imgList")).openStream()) {
-            assertArrayEquals(photo, in.readAllBytes());
+        Set<String> served = new HashSet<>();
+        for (String path : sent.getString("imgList").split("\\|")) {
+            try (InputStream in = new URL(Utils.getServerImage(path.substring(path.lastIndexOf('=') + 1))).openStream()) {
+                served.add(Arrays.toString(in.readAllBytes()));
+            }
         }
+        assertEquals(photos, served);
 
         Activity again = openFeedback(home, R.id.layout_5);
         TestSupport.click(again.findViewById(R.id.layout_apply));
@@ -112,7 +123,7 @@ public class FeedbackTest {
         Activity detail = TestSupport.next(history);
         TextView text = detail.findViewById(R.id.feedback_et);
         TestSupport.waitFor(() -> text.getText().toString().equals("装货地址定位不准"));
-        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
     @Test

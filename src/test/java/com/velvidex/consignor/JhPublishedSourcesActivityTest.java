@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -97,6 +98,15 @@ public class JhPublishedSourcesActivityTest {
         assertEquals("pushed", shipment.getString("shipmentStatus"));
         assertEquals("钢材", shipment.getString("goodsName"));
         assertEquals(0, shipment.getIntValue("driverPartyId"));
+    }
+
+    @Test
+    public void aNewConsignorIsAskedToCertifyFirst() {
+        Activity home = TestSupport.loginAs("customer", "13911430004", "pw123456");
+        TestSupport.click(home.findViewById(R.id.published_sources_re));
+
+        assertEquals("未认证，无法操作", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

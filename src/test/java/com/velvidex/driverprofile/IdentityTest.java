@@ -83,7 +83,7 @@ public class IdentityTest {
         assertEquals("11010119900101123X", person.getString("person__idcard"));
         assertEquals("B2", person.getString("ext__license_type"));
         assertEquals(2032, person.getJSONObject("ext__license_exp_date").getIntValue("year"));
-        assertTrue(person.getString("person__idcard_pic1").contains("/files/"));
+        assertTrue(person.getString("person__idcard_pic1").contains("/handler/doc/get?path="));
     }
 
     @Test
@@ -129,8 +129,25 @@ public class IdentityTest {
         assertEquals("图片信息不完整，无法下一步", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A driver whose personal info holds that ID number. */
+    private void onFile(String phone, String idcard) {
+        JSONObject person = new JSONObject();
+        person.put("partyid", store.addUser(phone, "pw" + phone, "driver").partyid);
+        person.put("person__idcard", idcard);
+        store.insert("person", person);
+    }
+
+    @Test
+    public void theIdCardOnFileIsReadAgain() {
+        onFile("13812340107", "11010119900101123X");
+        Activity images = photoScreen("13812340107");
+        Steps.pickPhoto(images, R.id.id_front_image, ID_FRONT + "\nnum=11010119900101123x");
+        Steps.waitToast("身份证正面识别成功");
+    }
+
     @Test
     public void anIdNumberOtherThanTheOneOnFileStopsTheRegistration() {
+        onFile("13812340105", "11010119900101123X");
         Activity images = photoScreen("13812340105");
         Steps.pickPhoto(images, R.id.id_front_image, ID_FRONT + "\nnum=110101199001011234");
 

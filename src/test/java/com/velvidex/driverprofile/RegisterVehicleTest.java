@@ -87,7 +87,7 @@ public class RegisterVehicleTest {
         assertEquals("9.6", truck.getString("reg_length"));
         assertEquals("LGAX2A136K1234567", truck.getString("vehicle_number"));
         assertEquals(store.user("13812340401", "driver").partyid, truck.getIntValue("registrantPartyId"));
-        assertTrue(truck.getString("truck_pic").contains("/files/"));
+        assertTrue(truck.getString("truck_pic").contains("/handler/doc/get?path="));
     }
 
     @Test

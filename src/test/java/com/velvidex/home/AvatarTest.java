@@ -13,6 +13,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.velvidex.TestSupport;
 import com.velvidex.runhuadriver.R;
+import com.velvidex.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +55,8 @@ public class AvatarTest {
         pickAvatar(home, picture.getPath());
         TestSupport.waitFor(() -> !me.photo.isEmpty());
 
-        try (InputStream in = new URL(me.photo).openStream()) {
+        // the address the My tab shows it from (Utils.getServerImage of the name after the last "=")
+        try (InputStream in = new URL(Utils.getServerImage(me.photo.substring(me.photo.lastIndexOf('=') + 1))).openStream()) {
             assertArrayEquals(bytes, in.readAllBytes());
         }
         TestSupport.waitFor(() -> me.photo.equals(TestSupport.restApi().getHeadIcon()));

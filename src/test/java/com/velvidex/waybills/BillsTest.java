@@ -50,6 +50,7 @@ public class BillsTest {
         View bill = Waybills.row(bills, 0);
         assertEquals(waybill[0].getString("shipmentNo"), text(bill, R.id.tv_orderNo));
         assertEquals("￥3000.00", text(bill, R.id.freight_tv));
+        assertEquals("30.0吨", text(bill, R.id.cargo_weight_tv));
         assertEquals("结算中", text(bill, R.id.op_tv));
 
         ListView months = Waybills.tab(home, 1);

@@ -54,7 +54,7 @@ public class ElectronicContractTest {
         Activity contract = TestSupport.next(home);
         assertEquals(JhAgentWebActivity.class, contract.getClass());
         TestSupport.waitFor(() -> ((ViewGroup) contract.findViewById(R.id.web_view_ll)).getChildCount() > 0);
-        assertTrue(shadowOf(webView(contract)).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/files/"));
+        assertTrue(shadowOf(webView(contract)).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/handler/doc/get?path="));
         TestSupport.click(contract.findViewById(R.id.submit_ll));
         Waybills.confirmDialog();
         Activity signing = TestSupport.next(contract);

@@ -27,9 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import stub.backend.Store;
 
@@ -58,18 +59,22 @@ public class LoadingAndUnloadingTest {
         return screen;
     }
 
-    /** Picks a photo for the document list, as the picture selector hands it back. */
+    /** Picks two photos for the document list, as the picture selector hands them back. */
     private static void addPhoto(Activity screen) throws Exception {
         RecyclerView photos = screen.findViewById(R.id.image_rv);
         RecyclerView.ViewHolder add = photos.getAdapter().createViewHolder(photos, photos.getAdapter().getItemViewType(0));
         photos.getAdapter().bindViewHolder(add, 0);
         add.itemView.findViewById(R.id.fiv).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("receipt", ".jpg");
-        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (byte n = 1; n <= 2; n++) {
+            File photo = File.createTempFile("receipt", ".jpg");
+            Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, n, 2, 3});
+            LocalMedia media = new LocalMedia();
+            media.setPath(photo.getPath());
+            picked.add(media);
+        }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
     }
 
     @Test
@@ -81,14 +86,23 @@ public class LoadingAndUnloadingTest {
 
         tap(home, R.id.truck_handle_tv);
         Activity loading = confirmation(home);
+        assertEquals("计划：30.0吨  0.0方  40.0件", ((TextView) loading.findViewById(R.id.plan_tv)).getText().toString());
         addPhoto(loading);
         ((EditText) loading.findViewById(R.id.weight_et)).setText("29.5");
+        ((EditText) loading.findViewById(R.id.qty_et)).setText("39");
         TestSupport.click(loading.findViewById(R.id.submit_tv));
         TestSupport.waitFor(loading::isFinishing);
 
         assertEquals("50", waybill.getString("transportStatus"));
-        assertEquals("29.5", waybill.getString("loadWeight"));
-        assertTrue(waybill.getString("cargoImages1").startsWith("http://127.0.0.1:18080/files/"));
+        assertEquals("29.5", waybill.getString("loadQty"));
+        assertEquals("39", waybill.getString("loadWeight"));
+        String[] slips = waybill.getString("cargoImages1").split("\\|");
+        assertEquals(2, slips.length);
+        for (String slip : slips) {
+            try (InputStream in = new URL(slip).openStream()) {
+                assertEquals(5, in.readAllBytes().length);
+            }
+        }
 
         ListView list = tap(home, R.id.truck_arrive_handle_tv);
         Waybills.confirmDialog();

@@ -35,6 +35,11 @@ public class WaybillDetailTest {
         Store.User driver = Waybills.driver("13730000031");
         JSONObject waybill = Waybills.waybill(driver, "transport", "50");
         waybill.put("vehicleNo", "冀A12345");
+        Store.User consignor = Waybills.store().addUser("13730000131", "pw", "customer");
+        consignor.userName = "华北建材";
+        waybill.put("customerPartyId", consignor.partyid);
+        waybill.put("loadQty", "29.5");
+        waybill.put("loadWeight", "39");
         JSONObject point = new JSONObject();
         point.put("shipmentID", waybill.getIntValue("id"));
         point.put("latitude", 38.1);
@@ -43,7 +48,10 @@ public class WaybillDetailTest {
         FragmentActivity home = Waybills.login(driver);
         Waybills.openTab(home, R.id.layout_3);
 
-        TestSupport.click(Waybills.row(Waybills.tab(home, 1), 0).findViewById(R.id.view_waybill_ll));
+        View row = Waybills.row(Waybills.tab(home, 1), 0);
+        assertEquals("30吨 | 40件", ((TextView) row.findViewById(R.id.vehicle_type)).getText().toString());
+        assertEquals("华北建材", ((TextView) row.findViewById(R.id.bs_customer_tv)).getText().toString());
+        TestSupport.click(row.findViewById(R.id.view_waybill_ll));
         Activity detail = TestSupport.next(home);
         TestSupport.waitFor(() -> detail.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
 
@@ -56,6 +64,8 @@ public class WaybillDetailTest {
         ListView cargo = detail.findViewById(R.id.cargo_detail_list_view);
         View line = cargo.getAdapter().getView(0, null, cargo);
         assertEquals("钢材", ((TextView) line.findViewById(R.id.tv_cargo_name)).getText().toString());
+        assertEquals("40件 \n30吨 \n0方", ((TextView) line.findViewById(R.id.tv_plan_amount_info)).getText().toString());
+        assertEquals("39件 \n29.5吨 \n0方", ((TextView) line.findViewById(R.id.tv_load_amount_info)).getText().toString());
         TestSupport.click(line.findViewById(R.id.code_ll));
         Activity code = TestSupport.next(detail);
         assertEquals(CodeActivity.class, code.getClass());

@@ -65,7 +65,8 @@ final class Waybills {
         s.put("destlatitude", String.valueOf(DEST_LAT));
         s.put("destlongitude", String.valueOf(DEST_LNG));
         s.put("goodsName", "钢材");
-        s.put("shipWeight", "30");
+        s.put("shipQty", "30");     // tons
+        s.put("shipWeight", "40");  // pieces
         s.put("price", "3000");
         s.put("customerPartyId", 0);
         s.put("carrierPartyId", 0);

@@ -127,6 +127,9 @@ class QdUtils {
             item.driverName = bean.driver1Name
             item.driverContactNumber = bean.driver1Tel
             item.vehicleNo = bean.vehicleNo
+            item.driverAssess = bean.driverAssess
+            item.reUploadPod = bean.reup_pod == "Y"
+            item.reUploadShipOrder = bean.reup_shiporder == "Y"
             return item
         }
 

@@ -14,6 +14,7 @@ import com.velvidex.api.json.WaybillBean
 import com.velvidex.data.DiscountInfo
 import com.velvidex.data.DriverWaybillItem
 import com.velvidex.runhuadriver.R
+import com.velvidex.ui.biz.QdUtils
 import com.velvidex.ui.data.UserType
 import com.velvidex.ui.event.EventUpdateOrDelete
 import com.velvidex.ui.event.RefreshEvent
@@ -143,7 +144,7 @@ class JhDriverToPerformFragment : MapFragment() {
     }
 
     fun convert(bean: WaybillBean): DriverWaybillItem {
-        return toDriverWaybillItem(bean)
+        return QdUtils.convertWaybillItem(bean)
     }
 
     /**
@@ -262,49 +263,4 @@ class JhDriverToPerformFragment : MapFragment() {
         map["partyID"] = restApi.userIdServer
         return map
     }
-}
-
-/**
- * 把 getShipment 返回的运单转成列表行。
- */
-internal fun toDriverWaybillItem(bean: WaybillBean): DriverWaybillItem {
-    val item = DriverWaybillItem()
-    item.orderId = bean.shipmentID // 运单Id
-    item.shipmentID = bean.shipmentID // 运单Id
-    item.shipmentNo = bean.shipmentNo // 运单编号
-    item.originProvince = bean.originProvince // 起始省
-    item.originCity = bean.originCity // 起始市
-    item.originDistrict = bean.originDistrict // 起始区/县
-    item.destProvince = bean.destProvince // 目的地省
-    item.destCity = bean.destCity // 目的地市
-    item.destDistrict = bean.destDistrict // 目的地区/县
-    item.originName = bean.originName //起始点名称
-    item.destName = bean.destName //目的地名称
-    if (!bean.distance.isNullOrEmpty()) {
-        item.distance = bean.distance.toDouble() // 距离
-    }
-    item.fddfirst = if (bean.fddfirst.isNullOrEmpty()) "N" else bean.fddfirst // 是否先签合同
-    item.fddrepeat = if (bean.fddrepeat.isNullOrEmpty()) "N" else bean.fddrepeat // 是否待重签
-    item.bsCustomer = bean.bsCustomer //客户名
-    item.shipmentStatus = bean.shipmentStatus // 运单状态
-    item.shipmentStatusLabel = bean.shipmentStatusLabel // 运单状态
-    item.shipWeight = bean.shipWeight
-    item.shipVolume = bean.shipVolume
-    item.shipQty = bean.shipQty
-    if (!bean.trucksLength.isNullOrEmpty()) {
-        item.trucksLength = bean.trucksLength.toDouble() // 车长
-    }
-    item.truckStyle = bean.trucksType // 车类型
-    item.trucksType = bean.productName // 货名
-    item.yardmanName = bean.shipUser //装货联系人
-    item.yardmanContact = bean.shipUserTel //装货联系方式
-    item.driverName = bean.driver1Name // 司机姓名
-    item.driverContactNumber = bean.driver1Tel // 司机联系方式
-    item.vehicleNo = bean.vehicleNo // 车牌号
-    item.driverAssess = bean.driverAssess // 司机是否已评价
-    item.reUploadPod = bean.reup_pod == "Y" // 是否重传回单
-    item.reUploadShipOrder = bean.reup_shiporder == "Y" // 是否重传装货单
-    item.originDistrictCode = bean.originDistrictCode
-    item.destDistrictCode = bean.destDistrictCode
-    return item
 }

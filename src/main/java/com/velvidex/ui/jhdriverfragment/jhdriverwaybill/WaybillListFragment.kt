@@ -14,6 +14,7 @@ import com.velvidex.api.RestApi
 import com.velvidex.api.json.WaybillBean
 import com.velvidex.data.DriverWaybillItem
 import com.velvidex.runhuadriver.R
+import com.velvidex.ui.biz.QdUtils
 import com.velvidex.ui.jhactivity.JhAgentWebActivity
 import com.velvidex.ui.jhactivity.JhWaybillDetailActivity
 import com.velvidex.ui.jhfragment.MapFragment
@@ -105,7 +106,7 @@ abstract class WaybillListFragment(private val status: String, private val showT
             refreshLayout.finishRefresh()
             if (result.code == 1) {
                 for (bean in result.data as ArrayList<WaybillBean>) {
-                    listViewAdapter1.add(toDriverWaybillItem(bean))
+                    listViewAdapter1.add(QdUtils.convertWaybillItem(bean))
                 }
                 if (listViewAdapter1.count > 0) {
                     mLlStateful?.showContent()
