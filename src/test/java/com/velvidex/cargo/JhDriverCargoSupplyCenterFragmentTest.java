@@ -90,6 +90,8 @@ public class JhDriverCargoSupplyCenterFragmentTest {
         View hall = home.findViewById(R.id.ddm_content);
         TestSupport.waitFor(() -> Cargo.orderNos(hall).containsAll(List.of(published, next, "HALL-2", "HALL-3")));
         assertNotEquals(grabButton(hall, published), grabButton(hall, next));   // one to grab, the next for quotes
+        ListView list = hall.findViewById(R.id.list_view);
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.view_submit_price_ll).getVisibility());
 
         Cargo.pick(hall, 3, type1);
         TestSupport.waitFor(() -> !Cargo.orderNos(hall).contains("HALL-2"));

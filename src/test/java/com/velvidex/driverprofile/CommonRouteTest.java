@@ -94,6 +94,7 @@ public class CommonRouteTest {
         JSONObject route = routesOf("13812340501").get(0);
         assertEquals(ConfigList.proListData.get(0).province, route.getString("origin_province"));
         assertEquals(ConfigList.proListData.get(1).province, route.getString("dest_province"));
+        assertTrue(rows.getChildAt(0).findViewById(R.id.tv_del_address).isShown());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.velvidex.waybills;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +43,10 @@ public class WaybillListsTest {
             ListView list = Waybills.tab(home, tab);
             assertEquals(1, list.getAdapter().getCount());
             assertEquals(expected[tab].getString("shipmentNo"), orderNo(list, 0));
+            View row = Waybills.row(list, 0);
+            assertEquals(View.GONE, row.findViewById(R.id.sign_handle_tv).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.source_handle_ll).getVisibility());
+            assertEquals("", ((TextView) row.findViewById(R.id.vehicle_load_tv)).getText().toString());
         }
         ListView transport = Waybills.tab(home, 1);
         assertEquals("运输中", ((TextView) Waybills.row(transport, 0).findViewById(R.id.status1_tv)).getText().toString());

@@ -35,6 +35,7 @@ class JhLoginActivity : BaseActivity() {
     val ACCOUNT_PREF = "account"
     val PASSWORD_PREF = "password"
     val REMEMBER_PWD_PREF = "rememberPwd"
+    val USER_TYPE_PREF = "userType"
 
     private lateinit var etPhone: EditText
     private lateinit var etPassword: EditText
@@ -56,6 +57,10 @@ class JhLoginActivity : BaseActivity() {
             etPhone.setText(preferences.getString(ACCOUNT_PREF, ""))
             etPassword.setText(preferences.getString(PASSWORD_PREF, ""))
             cbRemember.isChecked = true
+            when (preferences.getString(USER_TYPE_PREF, "")) {
+                StUser.JHCARRIER -> typeGroup.check(R.id.carrier_rb)
+                StUser.JHUSER -> typeGroup.check(R.id.consignor_rb)
+            }
         }
 
         findViewById<Button>(R.id.bt_login).setOnClickListener(object : OnMultiClickListener() {
@@ -131,6 +136,7 @@ class JhLoginActivity : BaseActivity() {
                     .putBoolean(REMEMBER_PWD_PREF, cbRemember.isChecked)
                     .putString(ACCOUNT_PREF, phone)
                     .putString(PASSWORD_PREF, if (cbRemember.isChecked) password else "")
+                    .putString(USER_TYPE_PREF, restApi.userType)
                     .apply()
                 // The home screen of the type the backend reports (restApi.userId, as WXEntryActivity.login does).
                 val cls = if (restApi.getUserId() == StUser.USER) {

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,6 +56,7 @@ public class JhLoginActivityTest {
         Store.User user = backend.store().addUser("13900000001", "secret1", "customer");
         RestApi restApi = TestSupport.restApi();
 
+        activity.findViewById(R.id.cb_remember).performClick();
         login(R.id.consignor_rb, "13900000001", "secret1");
         TestSupport.waitFor(restApi::isLogin);
 
@@ -63,6 +66,9 @@ public class JhLoginActivityTest {
         assertEquals(user.partyid, restApi.getUserIdServer());
         assertEquals(user.id, restApi.getUserIdInJhServer());
         assertEquals(user, backend.store().userByToken(restApi.getToken()));
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Activity again = Robolectric.buildActivity(JhLoginActivity.class).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.consignor_rb)).isChecked());
     }
 
     @Test
