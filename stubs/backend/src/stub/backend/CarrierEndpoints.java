@@ -4,14 +4,12 @@ package stub.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 /**
@@ -51,10 +49,6 @@ public final class CarrierEndpoints {
 
     static void register(Endpoints e, Store store) {
         seed(store);
-        Map<String, byte[]> pictures = new ConcurrentHashMap<>(); // uploaded file name -> bytes
-        Endpoints.Handler upload = e.handler("imgUpload");
-        e.open("imgUpload", b -> picturePath(upload.handle(b), b, pictures));
-
         e.authed("bidding", (u, b) -> e.call("bidding/" + b.getString("type"), b));
         e.authed("bidding/waitBiddingList", (u, b) -> biddingList(store, u, false));
         e.authed("bidding/endBiddingList", (u, b) -> biddingList(store, u, true));
@@ -76,9 +70,11 @@ public final class CarrierEndpoints {
         e.authed("carrierUploadInfo/company", (u, b) -> company(store, u, b));
 
         Predicate<Store.User> carrier = u -> "carrier".equals(u.type);
-        e.forUsers("cardPlan", carrier, (u, b) -> idCard(store, u, b, pictures));
-        e.forUsers("businessPlan", carrier, (u, b) -> businessLicense(store, u, b, pictures));
-        e.authed("universalPlan", (u, b) -> roadPermit(store, u, b, pictures));
+        e.forUsers("cardPlan", carrier,
+                (u, b) -> ConsignorEndpoints.idCard(e.fields(b.getString("image")), info(store, u), b));
+        e.forUsers("businessPlan", carrier, (u, b) -> ConsignorEndpoints.license(e.fields(b.getString("image")),
+                info(store, u), "carrierName", "actualCarrierID"));
+        e.authed("universalPlan", (u, b) -> roadPermit(store, u, e.fields(b.getString("IMAGE"))));
 
         e.authed("selectDriver", (u, b) -> selectDriver(store, u, b));
     }
@@ -337,61 +333,12 @@ public final class CarrierEndpoints {
         return Reply.ok();
     }
 
-    /** The "field=value" lines of an uploaded picture that is text; empty for a real image. */
-    private static Map<String, String> read(Map<String, byte[]> pictures, String image) {
-        Map<String, String> out = new ConcurrentHashMap<>();
-        byte[] bytes = image == null ? null : pictures.get(image);
-        if (bytes == null) return out;
-        for (String l : new String(bytes, StandardCharsets.UTF_8).split("\\r?\\n")) {
-            int eq = l.indexOf('=');
-            if (eq > 0) out.put(l.substring(0, eq).trim(), l.substring(eq + 1).trim());
-        }
-        return out;
-    }
-
-    private static String pick(Map<String, String> text, String key, JSONObject saved, String savedKey) {
-        String v = text.get(key);
-        if (v == null && savedKey != null) v = saved.getString(savedKey);
-        return v == null ? "" : v;
-    }
-
-    // {image, configure {"side":"face"|"back"}}: IdFrontInfo / IdBackInfo.
-    private static JSONObject idCard(Store store, Store.User u, JSONObject b, Map<String, byte[]> pictures) {
-        Map<String, String> text = read(pictures, b.getString("image"));
-        JSONObject saved = info(store, u), d = new JSONObject(true);
-        d.put("success", true);
-        if (String.valueOf(b.getString("configure")).contains("back")) {
-            d.put("start_date", pick(text, "start_date", saved, null));
-            d.put("end_date", pick(text, "end_date", saved, null));
-        } else {
-            d.put("name", pick(text, "name", saved, "name"));
-            d.put("num", pick(text, "num", saved, "idcard"));
-            d.put("sex", pick(text, "sex", saved, null));
-        }
-        return Reply.ok(d);
-    }
-
-    // {image}: the business licence as DriverLicenseFrontInfo.
-    private static JSONObject businessLicense(Store store, Store.User u, JSONObject b, Map<String, byte[]> pictures) {
-        Map<String, String> text = read(pictures, b.getString("image"));
-        JSONObject saved = info(store, u), d = new JSONObject(true);
-        d.put("success", true);
-        d.put("name", pick(text, "name", saved, "carrierName"));
-        d.put("reg_num", pick(text, "reg_num", saved, "actualCarrierID"));
-        d.put("person", pick(text, "person", saved, "legalName"));
-        d.put("address", pick(text, "address", saved, "registerAddress"));
-        d.put("establish_date", pick(text, "establish_date", saved, "licenseDate"));
-        d.put("valid_period", pick(text, "valid_period", saved, "licenseExpDate"));
-        return Reply.ok(d);
-    }
-
     // {IMAGE}: the road transport permit as RoadTransportInfo.
-    private static JSONObject roadPermit(Store store, Store.User u, JSONObject b, Map<String, byte[]> pictures) {
-        Map<String, String> text = read(pictures, b.getString("IMAGE"));
+    private static JSONObject roadPermit(Store store, Store.User u, Map<String, String> text) {
         JSONObject saved = info(store, u), entity = new JSONObject(true), d = new JSONObject(true);
-        entity.put("道路运输经营许可证编号", pick(text, "道路运输经营许可证编号", saved, "permitNo"));
-        entity.put("有效期限至", pick(text, "有效期限至", saved, "permitExpDate"));
-        entity.put("业户名称", pick(text, "业户名称", saved, "carrierName"));
+        entity.put("道路运输经营许可证编号", ConsignorEndpoints.pick(text, "道路运输经营许可证编号", saved, "permitNo"));
+        entity.put("有效期限至", ConsignorEndpoints.pick(text, "有效期限至", saved, "permitExpDate"));
+        entity.put("业户名称", ConsignorEndpoints.pick(text, "业户名称", saved, "carrierName"));
         d.put("道路运输经营许可证识别状态", "识别成功");
         d.put("道路运输经营许可证实体信息", entity);
         return Reply.ok(d);
@@ -418,17 +365,5 @@ public final class CarrierEndpoints {
             return Reply.ok();
         }
         return Reply.error("类型不正确");
-    }
-
-    /**
-     * The upload answers with a "path" the app splits at "=" (the part after it names the file for
-     * the recognitions); the bytes are kept under that name for the recognitions.
-     */
-    private static JSONObject picturePath(JSONObject reply, JSONObject b, Map<String, byte[]> pictures) {
-        JSONObject d = reply.getJSONObject("data");
-        if (!Reply.OK.equals(reply.getString("code")) || d == null || d.getString("path") == null) return reply;
-        String path = d.getString("path");
-        if (b.get("bytes") instanceof byte[] bytes) pictures.put(path.substring(path.lastIndexOf('=') + 1), bytes);
-        return reply;
     }
 }

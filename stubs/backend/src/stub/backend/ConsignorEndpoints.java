@@ -4,13 +4,11 @@ package stub.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 /**
@@ -55,10 +53,6 @@ final class ConsignorEndpoints {
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     static void register(Endpoints e, Store store) {
-        Map<String, byte[]> pictures = new ConcurrentHashMap<>(); // uploaded file name -> bytes
-        Endpoints.Handler upload = e.handler("imgUpload");
-        e.open("imgUpload", b -> keep(upload.handle(b), b, pictures));
-
         e.byType("downgetSelect");
         e.authed("downgetSelect/truckLength", (u, b) -> options("truckLength"));
         e.authed("downgetSelect/companyType", (u, b) -> options("companyType"));
@@ -83,8 +77,9 @@ final class ConsignorEndpoints {
         e.authed("customerUploadInfo/personPic", (u, b) -> personPic(store, u));
         e.authed("customerUploadInfo/company", (u, b) -> company(store, u, b));
         Predicate<Store.User> customer = u -> "customer".equals(u.type);
-        e.forUsers("cardPlan", customer, (u, b) -> idCard(store, u, b, pictures));
-        e.forUsers("businessPlan", customer, (u, b) -> license(store, u, b, pictures));
+        e.forUsers("cardPlan", customer, (u, b) -> idCard(e.fields(b.getString("image")), certificationOf(store, u), b));
+        e.forUsers("businessPlan", customer, (u, b) -> license(e.fields(b.getString("image")),
+                certificationOf(store, u), "customerName", "actualcustomerID"));
     }
 
     // ---- option lists ------------------------------------------------------------------------
@@ -484,10 +479,10 @@ final class ConsignorEndpoints {
      * other fields come from the user's earlier certification, else they are empty.
      */
 
-    // cardPlan {image, configure {"side":"face"|"back"}} -> api.json.IdFrontInfo / IdBackInfo
-    static JSONObject idCard(Store store, Store.User u, JSONObject b, Map<String, byte[]> pictures) {
-        Map<String, String> text = read(pictures, b.getString("image"));
-        JSONObject saved = certificationOf(store, u), d = new JSONObject(true);
+    // cardPlan {image, configure {"side":"face"|"back"}} -> api.json.IdFrontInfo / IdBackInfo, read off
+    // the picture's text, else from the saved record (the carrier's too)
+    static JSONObject idCard(Map<String, String> text, JSONObject saved, JSONObject b) {
+        JSONObject d = new JSONObject(true);
         d.put("success", true);
         if (String.valueOf(b.getString("configure")).contains("back")) {
             d.put("start_date", pick(text, "start_date", saved, null));
@@ -500,13 +495,13 @@ final class ConsignorEndpoints {
         return Reply.ok(d);
     }
 
-    // businessPlan {image} -> the business licence as api.json.DriverLicenseFrontInfo
-    static JSONObject license(Store store, Store.User u, JSONObject b, Map<String, byte[]> pictures) {
-        Map<String, String> text = read(pictures, b.getString("image"));
-        JSONObject saved = certificationOf(store, u), d = new JSONObject(true);
+    // businessPlan {image} -> the business licence as api.json.DriverLicenseFrontInfo, read off the
+    // picture's text, else from the saved record (the carrier's too, under its own name and id keys)
+    static JSONObject license(Map<String, String> text, JSONObject saved, String nameKey, String idKey) {
+        JSONObject d = new JSONObject(true);
         d.put("success", true);
-        d.put("name", pick(text, "name", saved, "customerName"));
-        d.put("reg_num", pick(text, "reg_num", saved, "actualcustomerID"));
+        d.put("name", pick(text, "name", saved, nameKey));
+        d.put("reg_num", pick(text, "reg_num", saved, idKey));
         d.put("person", pick(text, "person", saved, "legalName"));
         d.put("address", pick(text, "address", saved, "registerAddress"));
         d.put("establish_date", pick(text, "establish_date", saved, "licenseDate"));
@@ -514,34 +509,10 @@ final class ConsignorEndpoints {
         return Reply.ok(d);
     }
 
-    /** The "field=value" lines of an uploaded picture that is text; empty for a real image. */
-    private static Map<String, String> read(Map<String, byte[]> pictures, String image) {
-        Map<String, String> out = new ConcurrentHashMap<>();
-        byte[] bytes = image == null ? null : pictures.get(image);
-        if (bytes == null) return out;
-        for (String l : new String(bytes, StandardCharsets.UTF_8).split("\\r?\\n")) {
-            int eq = l.indexOf('=');
-            if (eq > 0) out.put(l.substring(0, eq).trim(), l.substring(eq + 1).trim());
-        }
-        return out;
-    }
-
-    private static String pick(Map<String, String> text, String key, JSONObject saved, String savedKey) {
+    static String pick(Map<String, String> text, String key, JSONObject saved, String savedKey) {
         String v = text.get(key);
         if (v == null && saved != null && savedKey != null) v = saved.getString(savedKey);
         return v == null ? "" : v;
-    }
-
-    /**
-     * Keeps an uploaded picture's bytes under its file name (the part of the path after its last
-     * "=", as the app reads it) for the recognitions.
-     */
-    private static JSONObject keep(JSONObject reply, JSONObject b, Map<String, byte[]> pictures) {
-        JSONObject d = reply.getJSONObject("data");
-        if (!Reply.OK.equals(reply.getString("code")) || d == null || d.getString("path") == null) return reply;
-        String path = d.getString("path");
-        if (b.get("bytes") instanceof byte[] bytes) pictures.put(path.substring(path.lastIndexOf('=') + 1), bytes);
-        return reply;
     }
 
     // ---- helpers -----------------------------------------------------------------------------

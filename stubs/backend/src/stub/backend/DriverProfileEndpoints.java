@@ -5,9 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -636,24 +633,8 @@ public final class DriverProfileEndpoints {
         String image = b.getString("image");
         if (empty(image)) return Reply.error("缺少图片");
         JSONObject out = new JSONObject(true);
-        for (String line : new String(picture(e, image), StandardCharsets.UTF_8).split("\\r?\\n")) {
-            int eq = line.indexOf('=');
-            if (eq > 0 && line.substring(0, eq).trim().matches("[\\w\\u4e00-\\u9fa5]+"))
-                out.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
-        }
+        out.putAll(e.fields(image));
         out.put("success", !out.isEmpty());
         return Reply.ok(out);
-    }
-
-    /** The bytes of an uploaded picture (its name after the path's last "/" or "="), or none. */
-    private static byte[] picture(Endpoints e, String image) throws IOException {
-        String name = image.substring(Math.max(image.lastIndexOf('/'), image.lastIndexOf('=')) + 1);
-        if (name.isEmpty() || (image.contains("://") && !image.startsWith(e.baseUrl()))) return new byte[0];
-        HttpURLConnection c = (HttpURLConnection) new URL(e.baseUrl() + "/files/" + name).openConnection();
-        try {
-            return c.getResponseCode() == 200 ? c.getInputStream().readAllBytes() : new byte[0];
-        } finally {
-            c.disconnect();
-        }
     }
 }

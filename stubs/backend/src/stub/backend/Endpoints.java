@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -195,6 +196,24 @@ public class Endpoints {
         JSONObject d = new JSONObject(true);
         d.put("path", String.join("|", paths));
         return Reply.ok(d);
+    }
+
+    /**
+     * The "field=value" lines of an uploaded file, by its address or name (after the last "/" or
+     * "="): how the recognitions read a picture, as no OCR service is here. Empty for a real image,
+     * a file not uploaded here or another host's address.
+     */
+    public Map<String, String> fields(String path) throws IOException {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (path == null || (path.contains("://") && !path.startsWith(baseUrl.get()))) return out;
+        Path file = filesDir.resolve(path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('=')) + 1));
+        if (!Files.isRegularFile(file)) return out;
+        for (String line : new String(Files.readAllBytes(file), StandardCharsets.UTF_8).split("\\r?\\n")) {
+            int eq = line.indexOf('=');
+            if (eq > 0 && line.substring(0, eq).trim().matches("[\\w\\u4e00-\\u9fa5]+"))
+                out.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
+        }
+        return out;
     }
 
     private String save(byte[] bytes, String original) throws IOException {
