@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -91,7 +92,10 @@ public class JhDriverCargoSupplyCenterFragmentTest {
         TestSupport.waitFor(() -> Cargo.orderNos(hall).containsAll(List.of(published, next, "HALL-2", "HALL-3")));
         assertNotEquals(grabButton(hall, published), grabButton(hall, next));   // one to grab, the next for quotes
         ListView list = hall.findViewById(R.id.list_view);
-        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.view_submit_price_ll).getVisibility());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.view_submit_price_ll).getVisibility());
+        ViewGroup price = (ViewGroup) row.findViewById(R.id.tv_freight).getParent();   // label, then the price it names
+        assertTrue(price.indexOfChild(row.findViewById(R.id.unit_price_type)) < price.indexOfChild(row.findViewById(R.id.tv_freight)));
 
         Cargo.pick(hall, 3, type1);
         TestSupport.waitFor(() -> !Cargo.orderNos(hall).contains("HALL-2"));

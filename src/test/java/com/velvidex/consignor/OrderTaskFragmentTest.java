@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -42,6 +43,8 @@ public class OrderTaskFragmentTest {
         ListView list = Consignor.shownList(waybills, R.id.lv_content);
         assertEquals(shipment.getString("shipmentNo"), Consignor.text(list, 0, R.id.tv_orderNo));
         assertEquals("运输中", Consignor.text(list, 0, R.id.status1_tv));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.status_tv).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.bs_customer1_ll).getVisibility());
         assertEquals(driver.userName, Consignor.text(list, 0, R.id.driver_tv));
 
         // The detail screen is the waybills area's (job 33); here only that it is opened for this waybill.

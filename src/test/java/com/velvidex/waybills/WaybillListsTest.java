@@ -44,8 +44,10 @@ public class WaybillListsTest {
             assertEquals(1, list.getAdapter().getCount());
             assertEquals(expected[tab].getString("shipmentNo"), orderNo(list, 0));
             View row = Waybills.row(list, 0);
-            assertEquals(View.GONE, row.findViewById(R.id.sign_handle_tv).getVisibility());
-            assertEquals(View.GONE, row.findViewById(R.id.source_handle_ll).getVisibility());
+            for (int id : new int[] {R.id.sign_handle_tv, R.id.source_handle_ll, R.id.bs_customer1_ll,
+                    R.id.vehicle_type_view, R.id.vehicle_load_tv_view, R.id.vehicle_length_tv_view}) {
+                assertEquals(View.GONE, row.findViewById(id).getVisibility());
+            }
             assertEquals("", ((TextView) row.findViewById(R.id.vehicle_load_tv)).getText().toString());
         }
         ListView transport = Waybills.tab(home, 1);
@@ -67,5 +69,6 @@ public class WaybillListsTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(waybill.getString("shipmentNo"), orderNo(list, 0));
         assertEquals("选派司机", ((TextView) Waybills.row(list, 0).findViewById(R.id.select_driver_btn)).getText().toString());
+        assertEquals(View.VISIBLE, Waybills.row(list, 0).findViewById(R.id.bs_customer1_ll).getVisibility());
     }
 }
