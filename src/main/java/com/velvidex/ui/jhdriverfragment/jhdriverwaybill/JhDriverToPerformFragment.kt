@@ -10,21 +10,14 @@ import android.widget.TextView
 import co.metalab.asyncawait.async
 
 import com.velvidex.api.json.ConfigItem
-import com.velvidex.api.json.WaybillBean
 import com.velvidex.data.DiscountInfo
 import com.velvidex.data.DriverWaybillItem
 import com.velvidex.runhuadriver.R
-import com.velvidex.ui.biz.QdUtils
 import com.velvidex.ui.data.UserType
 import com.velvidex.ui.event.EventUpdateOrDelete
 import com.velvidex.ui.event.RefreshEvent
-import com.velvidex.ui.jhfragment.MapFragment
 import com.velvidex.viewlibrary.DriverWaybillListViewAdapter
 import com.velvidex.viewlibrary.SelectTruckListViewAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.xuexiang.xui.widget.dialog.bottomsheet.BottomSheet
 import com.xuexiang.xui.widget.statelayout.StatefulLayout
 
@@ -37,12 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 运单-待执行：司机确认接单（先签合同或直接接单），承运商给运单选派司机、车辆。
  */
-class JhDriverToPerformFragment : MapFragment() {
-
-    private var accountListView: ListView? = null
-    lateinit var listViewAdapter1: DriverWaybillListViewAdapter
-    var mRefreshLayout: SmartRefreshLayout? = null
-    var mLlStateful: StatefulLayout? = null
+class JhDriverToPerformFragment : WaybillListFragment("toPerform", DriverWaybillListViewAdapter.TOSHIP, false) {
 
     /** 正在接单的运单 */
     var driverWaybillItem: DriverWaybillItem? = null
@@ -61,8 +49,9 @@ class JhDriverToPerformFragment : MapFragment() {
     val configItemList: ArrayList<ConfigItem> = ArrayList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.fragment_jh_driver_bill_list, null)
-        initListView(rootView)
+        val rootView = super.onCreateView(inflater, container, savedInstanceState)
+        // 承运商在待执行列表里选派司机、车辆
+        listViewAdapter1.showSelect = UserType.USERTYE == UserType.CARRIER
         EventBus.getDefault().register(this)
         return rootView
     }
@@ -72,47 +61,7 @@ class JhDriverToPerformFragment : MapFragment() {
         super.onDestroy()
     }
 
-    private fun initListView(view: View) {
-        accountListView = view.findViewById(R.id.list_view)
-        listViewAdapter1 = DriverWaybillListViewAdapter(activity)
-        listViewAdapter1.showType = DriverWaybillListViewAdapter.TOSHIP
-        // 承运商在待执行列表里选派司机、车辆
-        listViewAdapter1.showSelect = UserType.USERTYE == UserType.CARRIER
-        listViewAdapter1.setOnItemOperateClickListener(ListItemOperateListener(this))
-        mRefreshLayout = view.findViewById(R.id.refreshLayout)
-        mLlStateful = view.findViewById(R.id.ll_stateful)
-        mRefreshLayout?.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(refreshLayout: RefreshLayout) {
-                loadData(refreshLayout)
-            }
-        })
-        mRefreshLayout?.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(refreshLayout: RefreshLayout) {
-                loadData(refreshLayout)
-            }
-        })
-        accountListView?.adapter = listViewAdapter1
-        mRefreshLayout?.autoRefresh()
-    }
-
-    fun updateListView() {
-        mRefreshLayout?.autoRefresh()
-    }
-
-    fun showError() {
-        mLlStateful?.showError { mRefreshLayout?.autoRefresh() }
-        mRefreshLayout?.setEnableLoadMore(false)
-    }
-
-    fun showEmpty() {
-        mLlStateful?.showEmpty()
-        mRefreshLayout?.setEnableLoadMore(false)
-    }
-
-    fun showContent() {
-        mLlStateful?.showContent()
-        mRefreshLayout?.setEnableLoadMore(true)
-    }
+    override fun operateListener(): DriverWaybillListViewAdapter.OnItemOperateClickListener = ListItemOperateListener(this)
 
     /**
      * 签署合同后（RefreshEvent）运单已接，列表重新加载。
@@ -122,29 +71,6 @@ class JhDriverToPerformFragment : MapFragment() {
         if (event is RefreshEvent || event is EventUpdateOrDelete) {
             mRefreshLayout?.autoRefresh()
         }
-    }
-
-    private fun getMap(): MutableMap<String, Any> {
-        val map = LinkedHashMap<String, Any>()
-        map["type"] = "toPerform"
-        map["personType"] = restApi.userType
-        map["token"] = restApi.token
-        map["userID"] = restApi.userIdInJhServer
-        map["partyID"] = restApi.userIdServer
-        return map
-    }
-
-    private fun loadData(refreshLayout: RefreshLayout) {
-        val map = Ref.ObjectRef<Any?>()
-        map.element = getMap()
-        val coroutine = LoadDataCoroutine(this, map, refreshLayout)
-        async {
-            coroutine.run(this)
-        }
-    }
-
-    fun convert(bean: WaybillBean): DriverWaybillItem {
-        return QdUtils.convertWaybillItem(bean)
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.ArrayList
 
 import kotlin.jvm.internal.Ref
 
-class LoadDataCoroutine constructor(private val fragment: JhDriverToPerformFragment, private val map: Ref.ObjectRef<Any?>, private val refreshLayout: RefreshLayout) {
+class LoadDataCoroutine constructor(private val fragment: WaybillListFragment, private val map: Ref.ObjectRef<Any?>, private val refreshLayout: RefreshLayout) {
     suspend fun run(controller: AsyncController) {
         val result = controller.await(LoadDataRequest(fragment, this.map)) as RestApi.Result  // 在协程中将网络请求抽象到NetworkRequest网络请求类即可在子线程中方便的发起请求
         // The list is cleared on every response, including failures, so each load replaces the

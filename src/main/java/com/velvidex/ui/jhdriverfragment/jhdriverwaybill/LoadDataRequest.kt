@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Ref
 /**
  * map.element must hold a Map when await runs this off the main thread.
  */
-class LoadDataRequest (private val fragment: JhDriverToPerformFragment, private val map: Ref.ObjectRef<Any?>) : NetworkRequest<RestApi.Result>{
+class LoadDataRequest (private val fragment: WaybillListFragment, private val map: Ref.ObjectRef<Any?>) : NetworkRequest<RestApi.Result>{
     override fun invoke(): RestApi.Result = fragment.restApi.getShipment(map.element as Map<String, Any>)
 }

@@ -26,8 +26,10 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.xuexiang.xui.widget.statelayout.StatefulLayout
 import com.youth.xframe.widget.XToast
 
+import kotlin.jvm.internal.Ref
+
 /**
- * 运单列表的一页：getShipment 按 status（transport / finish / cancel）取回的运单，下拉或上拉重新加载。
+ * 运单列表的一页：getShipment 按 status（toPerform / transport / finish / cancel）取回的运单，下拉或上拉重新加载。
  * 查看详情（showTrackMap 时带轨迹）、起点/终点导航、重签合同在此处理，其余操作由各页处理。
  */
 abstract class WaybillListFragment(private val status: String, private val showType: Int,
@@ -35,19 +37,15 @@ abstract class WaybillListFragment(private val status: String, private val showT
 
     private var accountListView: ListView? = null
     lateinit var listViewAdapter1: DriverWaybillListViewAdapter
-    protected var mRefreshLayout: SmartRefreshLayout? = null
-    private var mLlStateful: StatefulLayout? = null
+    var mRefreshLayout: SmartRefreshLayout? = null
+    var mLlStateful: StatefulLayout? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_jh_driver_bill_list, null)
         accountListView = rootView.findViewById(R.id.list_view)
         listViewAdapter1 = DriverWaybillListViewAdapter(activity)
         listViewAdapter1.showType = showType
-        listViewAdapter1.setOnItemOperateClickListener(object : DriverWaybillListViewAdapter.OnItemOperateClickListener {
-            override fun onOperateClick(typeFlag: Int, position: Int) {
-                onOperate(typeFlag, listViewAdapter1.getItem(position))
-            }
-        })
+        listViewAdapter1.setOnItemOperateClickListener(operateListener())
         mRefreshLayout = rootView.findViewById(R.id.refreshLayout)
         mLlStateful = rootView.findViewById(R.id.ll_stateful)
         mRefreshLayout?.setOnRefreshListener(object : OnRefreshListener {
@@ -68,6 +66,13 @@ abstract class WaybillListFragment(private val status: String, private val showT
     fun updateListView() {
         mRefreshLayout?.autoRefresh()
     }
+
+    protected open fun operateListener(): DriverWaybillListViewAdapter.OnItemOperateClickListener =
+        object : DriverWaybillListViewAdapter.OnItemOperateClickListener {
+            override fun onOperateClick(typeFlag: Int, position: Int) {
+                onOperate(typeFlag, listViewAdapter1.getItem(position))
+            }
+        }
 
     protected open fun onOperate(typeFlag: Int, item: DriverWaybillItem) {
         when (typeFlag) {
@@ -93,32 +98,37 @@ abstract class WaybillListFragment(private val status: String, private val showT
     }
 
     private fun loadData(refreshLayout: RefreshLayout) {
-        val map = LinkedHashMap<String, Any>()
-        map["type"] = status
-        map["personType"] = restApi.userType
-        map["token"] = restApi.token
-        map["userID"] = restApi.userIdInJhServer
-        map["partyID"] = restApi.userIdServer
+        val params = LinkedHashMap<String, Any>()
+        params["type"] = status
+        params["personType"] = restApi.userType
+        params["token"] = restApi.token
+        params["userID"] = restApi.userIdInJhServer
+        params["partyID"] = restApi.userIdServer
+        val map = Ref.ObjectRef<Any?>()
+        map.element = params
+        val coroutine = LoadDataCoroutine(this, map, refreshLayout)
         async {
-            val result = await { restApi.getShipment(map) }
-            listViewAdapter1.clearAll()
-            refreshLayout.finishLoadMore()
-            refreshLayout.finishRefresh()
-            if (result.code == 1) {
-                for (bean in result.data as ArrayList<WaybillBean>) {
-                    listViewAdapter1.add(QdUtils.convertWaybillItem(bean))
-                }
-                if (listViewAdapter1.count > 0) {
-                    mLlStateful?.showContent()
-                } else {
-                    mLlStateful?.showEmpty()
-                }
-            } else {
-                mLlStateful?.showError { mRefreshLayout?.autoRefresh() }
-                warn(result, "获取运单出错")
-            }
-            listViewAdapter1.notifyDataSetChanged()
+            coroutine.run(this)
         }
+    }
+
+    fun convert(bean: WaybillBean): DriverWaybillItem {
+        return QdUtils.convertWaybillItem(bean)
+    }
+
+    fun showError() {
+        mLlStateful?.showError { mRefreshLayout?.autoRefresh() }
+        mRefreshLayout?.setEnableLoadMore(false)
+    }
+
+    fun showEmpty() {
+        mLlStateful?.showEmpty()
+        mRefreshLayout?.setEnableLoadMore(false)
+    }
+
+    fun showContent() {
+        mLlStateful?.showContent()
+        mRefreshLayout?.setEnableLoadMore(true)
     }
 
     /** The server's message, or text when it sends none; nothing after "logout". */
