@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.os.Bundle
 import android.os.PowerManager
 import android.view.View
@@ -14,29 +13,20 @@ import cn.pedant.SweetAlert.SweetAlertDialog
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import co.metalab.asyncawait.async
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.config.PictureConfig
-import com.luck.picture.lib.config.PictureMimeType
 import com.maning.mndialoglibrary.MProgressBarDialog
 import com.velvidex.api.json.AppInfoJson
 import com.velvidex.app.updater.AppUpdater
 import com.velvidex.app.updater.util.AppUpdateUtils
 import com.velvidex.biz.utils.OrderStatus
 import com.velvidex.runhuadriver.R
-import com.velvidex.ui.GlideEngine
 import com.velvidex.ui.base.BaseCarrierFragmentActivity
 import com.velvidex.ui.jhcarrierfragment.JhCarrierHomeFragment
 import com.velvidex.ui.jhcarrierfragment.JhCarrierMyInformationFragment
 import com.velvidex.ui.jhdriverfragment.JhDriverWaybillFragment
+import com.velvidex.ui.jhfragment.AvatarPicker
 import com.velvidex.ui.jhfragment.MultipleAccountFragment
 import com.velvidex.viewlibrary.CarrierTabBar
 import com.velvidex.viewlibrary.LocalBroadcastManager
-import com.velvidex.viewlibrary.PhotoUtil
-import io.reactivex.Flowable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
-import top.zibin.luban.Luban
-import java.io.File
 import kotlin.jvm.internal.Ref
 
 /**
@@ -194,36 +184,14 @@ class JhCarrierActivity : BaseCarrierFragmentActivity(), JhCarrierMyInformationF
 
     /** The My tab's avatar was tapped: pick one picture (gallery or camera). */
     override fun onAddImage() {
-        PictureSelector.create(this)
-            .openGallery(PictureMimeType.ofImage())
-            .loadImageEngine(GlideEngine.createGlideEngine())
-            .selectionMode(PictureConfig.SINGLE)
-            .maxSelectNum(1)
-            .isCamera(true)
-            .forResult(PictureConfig.CHOOSE_REQUEST)
+        AvatarPicker.open(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
-            val media = PictureSelector.obtainMultipleResult(data).lastOrNull() ?: return
-            val path = if (media.isCut) media.cutPath else if (Build.VERSION.SDK_INT > 28 && !media.androidQToPath.isNullOrEmpty()) media.androidQToPath else media.path
-            showMessage("上传头像中")
-            zipImage(path)
-        }
-    }
-
-    /** Pictures above 520 KB are compressed before the upload. */
-    private fun zipImage(imagePath: String) {
-        if (File(imagePath).length() shr 10 > 520) {
-            Flowable.just(listOf(imagePath))
-                .observeOn(Schedulers.io())
-                .map { Luban.with(this).ignoreBy(500).setTargetDir(PhotoUtil.getThumbnailPathDir(this)).load(it).get() }
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ if (it.isNotEmpty()) uploadImage(it[0].absolutePath) }, CompressErrorConsumer)
-        } else {
-            uploadImage(imagePath)
-        }
+        val path = AvatarPicker.picked(requestCode, resultCode, data) ?: return
+        showMessage("上传头像中")
+        AvatarPicker.zipImage(this, path, CompressErrorConsumer) { uploadImage(it) }
     }
 
     private fun uploadImage(f: String) {
