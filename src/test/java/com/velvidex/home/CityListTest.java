@@ -36,7 +36,8 @@ public class CityListTest {
         ConfigList.proListData.clear();
 
         TestSupport.loginAs("customer", "13920050061", "pw5061");
-        TestSupport.waitFor(() -> !ConfigList.proListData.isEmpty());
+        // A home screen of an earlier test may still deliver its older list (without 江苏省) here.
+        TestSupport.waitFor(() -> ConfigList.proListData.stream().anyMatch(p -> "江苏省".equals(p.province)));
 
         Set<String> expected = new LinkedHashSet<>();
         for (JSONObject r : store.table("region")) {
