@@ -134,9 +134,9 @@ class RestApiImpl(context: Context) : RestUtil(context) {
     }
 
     /**
-     * Requests a verification code with the given parameters. Once the call completes without
-     * throwing, the method returns Result(1) on every path. Result(0) is returned only for the
-     * logout case or when an exception is thrown.
+     * Requests a verification code with the given parameters. Returns Result(1) only when the
+     * server code equals CODE_SUCCESS. Otherwise it returns Result(0, message), following the
+     * same message rules as register.
      */
     override fun geterificationode(map: Map<String, String>): Result {
         try {
@@ -155,9 +155,9 @@ class RestApiImpl(context: Context) : RestUtil(context) {
             } else {
                 errMsg = response.message()
             }
-            // Reached after every branch of the if/else above, including the ones that set errMsg.
-            // The errMsg set there is kept on the field but is not returned from here.
-            return Result(1)
+            // Reached after every branch of the if/else above that sets errMsg.
+            // The errMsg set there is returned to the caller.
+            return Result(0, errMsg)
         } catch (e: Exception) {
             Logger.e(e, "Exception")
             errMsg = e.localizedMessage
