@@ -316,7 +316,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         try {
           org.json.JSONObject extraJson = new org.json.JSONObject(extras);
           if (null != extraJson && extraJson.length() > 0) {
-            msgIntent.putExtra(JhDriverHomeActivity.Companion.getKEY_MESSAGE(), extras);
+            msgIntent.putExtra(JhDriverHomeActivity.Companion.getKEY_EXTRAS(), extras);
           }
         } catch (JSONException e) {
 

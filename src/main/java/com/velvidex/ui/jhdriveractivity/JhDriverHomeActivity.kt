@@ -64,6 +64,7 @@ class JhDriverHomeActivity() : BaseDriverFragmentActivity(), JhDriverMyInformati
         var isForeground = false
         val MESSAGE_RECEIVED_ACTION = "com.velvidex.runhuadriver.driver.MESSAGE_RECEIVED_ACTION"
         val KEY_MESSAGE = "message"
+        val KEY_EXTRAS = "extras"
         /** Radius in metres of a waybill's origin/destination fence when the waybill names none. */
         private const val FENCE_RADIUS = 1000f
         private const val LOCATION_INTERVAL = 60 * 1000L
@@ -95,7 +96,7 @@ class JhDriverHomeActivity() : BaseDriverFragmentActivity(), JhDriverMyInformati
 
     private val messageReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
-            onPushMessage(intent.getStringExtra(KEY_MESSAGE))
+            onPushMessage(intent.getStringExtra(KEY_EXTRAS) ?: intent.getStringExtra(KEY_MESSAGE))
         }
     }
 
@@ -193,7 +194,7 @@ class JhDriverHomeActivity() : BaseDriverFragmentActivity(), JhDriverMyInformati
     }
 
     /**
-     * A custom push message (the message text, or its extras as JSON): the unread count on the My
+     * A custom push message (its extras as JSON, or else the message text): the unread count on the My
      * tab is refreshed, and a message naming a shipmentID asks for the truck's position for it.
      */
     private fun onPushMessage(message: String?) {
