@@ -80,7 +80,7 @@ public class NavigationBaseFragment extends BaseFragment {
     private void openAutonavi(String dname) {
         if (checkMapAppsIsExist(getContext(), PN_GAODE_MAP)) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse("androidamap://route?sourceApplication=" + AppUtils.getAppName(getActivity()) + "&sname=我的位置&dname=" + dname + "&dev=0&m=0&t=0"));
+            intent.setData(Uri.parse("androidamap://route?sourceApplication=" + AppUtils.getAppName(getActivity()) + "&sname=我的位置&dname=" + Uri.encode(dname) + "&dev=0&m=0&t=0"));
             startActivity(intent);
         } else {
             XToast.warning("高德地图未安装,请先下载安装");
@@ -91,7 +91,7 @@ public class NavigationBaseFragment extends BaseFragment {
     private void openBaiduMap(String dname) {
         if (checkMapAppsIsExist(getContext(), PN_BAIDU_MAP)) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=" + dname + "&mode=driving&car_type=DEFAULT&index=0&target=1&src=" + AppUtils.packageName(getActivity())));
+            intent.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=" + Uri.encode(dname) + "&mode=driving&car_type=DEFAULT&index=0&target=1&src=" + AppUtils.packageName(getActivity())));
             startActivity(intent);
         } else {
             XToast.warning("百度地图未安装,请先下载安装");
