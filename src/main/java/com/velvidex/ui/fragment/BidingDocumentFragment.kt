@@ -52,7 +52,7 @@ class BidingDocumentFragment : BaseFragment() {
         // messageType must be set before this call, because initListView picks the adapter type
         // from it and its autoRefresh sends it in the request.
         initListView(fragment)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return fragment
     }
 
