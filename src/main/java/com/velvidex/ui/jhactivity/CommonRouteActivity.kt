@@ -101,7 +101,7 @@ class CommonRouteActivity : BaseActivity() {
         val map = LinkedHashMap<String, Any>()
         map["type"] = "postMessage"
         map["token"] = restApi.token
-        // Sent as 1 or 0, while the read path expects the text "true" or "false".
+        // Sent as 1 or 0; the read path accepts "1" as well as the text "true".
         map["acceptMessage"] = if (order_remind.isChecked) 1 else 0
         map["userID"] = restApi.userIdInJhServer
         map["partyID"] = restApi.userIdServer
@@ -144,10 +144,10 @@ class CommonRouteActivity : BaseActivity() {
             val result = await { restApi.acceptMessage(map) }
             if (result.code == 1) {
                 if (result.data != null) {
-                    // parseBoolean is true only for "true" in any case; a null or any other string
-                    // such as "1" reads as false.
+                    // True for "1" or for "true" in any case; a null or any other string reads as
+                    // false.
                     val acceptMessageStr = (result.data as JSONObject).getString("acceptMessage")
-                    acceptMessage = java.lang.Boolean.parseBoolean(acceptMessageStr)
+                    acceptMessage = acceptMessageStr == "1" || java.lang.Boolean.parseBoolean(acceptMessageStr)
                 } else {
                     acceptMessage = false
                 }
@@ -363,6 +363,7 @@ class CommonRouteActivity : BaseActivity() {
                     findViewById<StatefulLayout>(R.id.ll_stateful).showEmpty()
                 }
             } else {
+                refreshLayout.finishRefresh()
                 frame_root.showError()
             }
         }
