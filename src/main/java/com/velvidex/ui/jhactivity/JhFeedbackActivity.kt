@@ -313,6 +313,10 @@ class JhFeedbackActivity : BaseActivity() {
 
     override fun onDestroy() {
         SlideBack.unregister(this)
+        BroadcastManager.getInstance(context).unregisterReceiver(
+            broadcastReceiver,
+            "com.luck.picture.lib.action.delete_preview_position"
+        )
         super.onDestroy()
     }
 
