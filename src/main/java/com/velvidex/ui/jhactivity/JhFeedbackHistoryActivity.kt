@@ -139,6 +139,7 @@ class JhFeedbackHistoryActivity() : BaseActivity() {
 
                 // The refresh indicator has to be finished in both branches, or it keeps spinning.
                 refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
 
                 if (listViewAdapter.count > 0)
                     showContent();
@@ -151,6 +152,7 @@ class JhFeedbackHistoryActivity() : BaseActivity() {
 
             } else {
                 refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
 
                 showError();
 
