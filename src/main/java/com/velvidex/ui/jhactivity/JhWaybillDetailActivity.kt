@@ -295,6 +295,8 @@ class JhWaybillDetailActivity : BaseActivity() {
                     XToast.warning(e.localizedMessage)
                     Log.e("BaseActivity", e.localizedMessage)
                 }
+            } else {
+                (findViewById<View>(R.id.frame_root) as MultipleStatusView).showContent()
             }
         } else {
             (findViewById<View>(R.id.frame_root) as MultipleStatusView).showError()
