@@ -55,6 +55,7 @@ class JhCarrierActivity : BaseCarrierFragmentActivity(), JhCarrierMyInformationF
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_jh_carrier)
+        if (savedInstanceState != null) restoreFragments()
         showFragment(0)
         LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, IntentFilter("LOGOUT"))
         loadAppData()
@@ -96,6 +97,28 @@ class JhCarrierActivity : BaseCarrierFragmentActivity(), JhCarrierMyInformationF
     override fun onChanger(v: View, event: CarrierTabBar.Event): Boolean {
         showFragment(event.index)
         return true
+    }
+
+    /** Takes back the tab fragments that the fragment manager restored, all hidden. */
+    private fun restoreFragments() {
+        val transaction = supportFragmentManager.beginTransaction()
+        for (f in supportFragmentManager.fragments) {
+            val index = when (f) {
+                is JhCarrierHomeFragment -> 0
+                is JhDriverWaybillFragment -> 1
+                is MultipleAccountFragment -> 2
+                is JhCarrierMyInformationFragment -> 3
+                else -> -1
+            }
+            if (index < 0) continue
+            if (f is JhCarrierMyInformationFragment) {
+                f.setOnAddImageListener(this)
+                myInformationFragment = f
+            }
+            fragments[index] = f
+            transaction.hide(f)
+        }
+        transaction.commit()
     }
 
     /** Shows tab index, creating its fragment the first time. */
