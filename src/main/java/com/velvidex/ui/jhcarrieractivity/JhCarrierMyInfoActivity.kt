@@ -93,8 +93,8 @@ class JhCarrierMyInfoActivity : BaseActivity() {
     }
 
     /**
-     * Loads the saved profile. The form only changes when the call returns code 1 with data;
-     * otherwise fields keep their current contents.
+     * Loads the saved profile. Server data is applied only when the call returns code 1 with data;
+     * otherwise, outside auth mode, only the data from myInfo is filled in.
      */
     private fun getInfo1() {
         val mapInfo = getInfoMap1()
@@ -104,6 +104,8 @@ class JhCarrierMyInfoActivity : BaseActivity() {
             if (result.code == 1 && result.data != null) {
                 myInfos = JSON.toJavaObject(result.data as JSONObject, JhMyInfo::class.java)
                 showAuthInfo(myInfos)
+            } else if (!auth) {
+                getInfoFromImage()
             }
         }
     }
