@@ -990,9 +990,10 @@ class JhCarrierMyInfoImageActivity : BaseActivity(){
 
                 }
             },object : Consumer<Throwable>{
-                // On a compression error only a toast is shown; the loading dialog opened before
-                // compression is not hidden here.
+                // On a compression error the loading dialog opened before compression is hidden
+                // and a toast is shown.
                 override fun accept(t: Throwable) {
+                    hideLoadView()
                     t.printStackTrace()
                     Log.d(TAG, "Flowable error : " + t.localizedMessage)
                     //回调图片压缩错误异常
