@@ -60,7 +60,7 @@ class JhCarrierMyInformationFragment : BaseFragment() {
         }
         initListener(view)
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // A null or empty user name clears the text instead of leaving the layout's placeholder.
         if (!getRestApi().getUserName().isNullOrEmpty()) {
             view.findViewById<TextView>(R.id.phone_tv).setText(getRestApi().getUserName())
