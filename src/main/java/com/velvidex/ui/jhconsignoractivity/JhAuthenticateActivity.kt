@@ -1044,8 +1044,8 @@ class JhAuthenticateActivity : BaseActivity() {
 
     /**
      * Compression runs on the io scheduler and the result is delivered on the main thread. Luban
-     * skips files under 500 KiB; only the first output file is uploaded. On error the loading
-     * dialog is not hidden here.
+     * skips files under 500 KiB; only the first output file is uploaded. On error, or when no
+     * file results, the loading dialog is hidden here.
      */
     private fun compressWithRx(photos: List<String>) {
         Flowable.just(photos)
@@ -1066,10 +1066,13 @@ class JhAuthenticateActivity : BaseActivity() {
                 val file = fileResponse[0] //第一张压缩文件
                 val path: String = file.getAbsolutePath()
                 uploadImage(path)
+            } else {
+                hideLoadView()
             }
         }, { throwable ->
             throwable.printStackTrace()
             Log.d(TAG, "Flowable error : " + throwable.localizedMessage)
+            hideLoadView()
             XToast.error("压缩图片失败" + throwable.localizedMessage)
         })
     }
