@@ -69,6 +69,7 @@ class JhConsignorHomeActivity : BaseFragmentActivity(), JhMyInformationFragment.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_jh_consignor_home)
+        if (savedInstanceState != null) restoreFragments()
         showFragment(0)
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, IntentFilter(MESSAGE_RECEIVED_ACTION))
         LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, IntentFilter("LOGOUT"))
@@ -128,12 +129,27 @@ class JhConsignorHomeActivity : BaseFragmentActivity(), JhMyInformationFragment.
                 }
             }
             fragments[index] = fragment
-            transaction.add(R.id.home_container, fragment)
+            transaction.add(R.id.home_container, fragment, "tab$index")
         } else {
             transaction.show(fragment)
         }
         transaction.commit()
         currentIndex = index
+    }
+
+    /** Takes back the tab fragments that the fragment manager restored, hidden. */
+    private fun restoreFragments() {
+        val transaction = supportFragmentManager.beginTransaction()
+        for (i in fragments.indices) {
+            val fragment = supportFragmentManager.findFragmentByTag("tab$i") ?: continue
+            fragments[i] = fragment
+            transaction.hide(fragment)
+            if (fragment is JhMyInformationFragment) {
+                fragment.setOnAddImageListener(this)
+                myInformationFragment = fragment
+            }
+        }
+        transaction.commit()
     }
 
     /**
