@@ -110,6 +110,7 @@ class JhDriverHomeActivity() : BaseDriverFragmentActivity(), JhDriverMyInformati
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_jh_driver_home)
+        if (savedInstanceState != null) restoreFragments()
         showFragment(0)
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, IntentFilter(MESSAGE_RECEIVED_ACTION))
         LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, IntentFilter("LOGOUT"))
@@ -156,6 +157,21 @@ class JhDriverHomeActivity() : BaseDriverFragmentActivity(), JhDriverMyInformati
         return true
     }
 
+    /** Takes back the tab fragments the fragment manager restored, hidden until shown. */
+    private fun restoreFragments() {
+        val transaction = supportFragmentManager.beginTransaction()
+        for (i in fragments.indices) {
+            val f = supportFragmentManager.findFragmentByTag("tab$i") ?: continue
+            fragments[i] = f
+            transaction.hide(f)
+            if (f is JhDriverMyInformationFragment) {
+                f.setOnAddImageListener(this)
+                myInformationFragment = f
+            }
+        }
+        transaction.commit()
+    }
+
     /** Shows tab index, creating its fragment the first time. */
     private fun showFragment(index: Int) {
         if (index == currentIndex) return
@@ -174,7 +190,7 @@ class JhDriverHomeActivity() : BaseDriverFragmentActivity(), JhDriverMyInformati
                 }
             }
             fragments[index] = fragment
-            transaction.add(R.id.home_container, fragment)
+            transaction.add(R.id.home_container, fragment, "tab$index")
         } else {
             transaction.show(fragment)
         }
