@@ -487,7 +487,7 @@ class JhDriverMyInfoActivity : BaseActivity() {
             map["token"] = restApi.token
 
         } catch (e: Exception) {
-            Log.e(TAG, e.localizedMessage)
+            Log.e(TAG, e.toString())
         }
 
         return map
