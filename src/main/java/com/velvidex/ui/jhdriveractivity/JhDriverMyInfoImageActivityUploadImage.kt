@@ -24,10 +24,11 @@ suspend fun AsyncController.uploadImage(activity: JhDriverMyInfoImageActivity,f:
                 Log.i(activity.TAG, "上传图片完成$f")
 
             } else {
+                activity.hideLoadView()
                 Log.w(activity.TAG, "上传到服务器的路径：$url")
             }
         } else {
-            // Only this failure branch hides the loading view.
+            // This failure branch hides the loading view.
             activity.hideLoadView()
             if (result.message != null) {
 
