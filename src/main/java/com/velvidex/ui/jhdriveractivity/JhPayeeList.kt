@@ -310,6 +310,7 @@ class JhPayeeList : BaseActivity() {
             } else {
                 // A non-1 code shows the error on frame_root, the outer layout, instead of on
                 // ll_stateful.
+                refreshLayout.finishRefresh()
                 frame_root.showError()
             }
         }
