@@ -708,7 +708,7 @@ class JhRegisterVehicleActivity: BaseActivity() {
                     }
                     Log.e(TAG, "获取图片")
                     // The loader must be open before zipImage. Every path through upload and parse
-                    // ends in hideLoadView, except a failure during compression.
+                    // ends in hideLoadView, including a failure during compression.
                     showLoadingView("上传并解析图片中")
                     zipImage(imagePath)
                 }
@@ -1389,7 +1389,7 @@ class JhRegisterVehicleActivity: BaseActivity() {
 
     /**
      * Compresses on the IO thread and uploads on the main thread. ignoreBy(500) skips files under
-     * 500 KB. On failure only a toast is shown, and the loading dialog stays open.
+     * 500 KB. On failure a toast is shown and the loading dialog is closed.
      */
     private fun compressWithRx(photos: MutableList<String>) {
         Flowable.just<List<String>>(photos)
@@ -1406,6 +1406,7 @@ class JhRegisterVehicleActivity: BaseActivity() {
                 }) {
                     it.printStackTrace()
                     Log.d(TAG, "Flowable error : " + it.localizedMessage)
+                    hideLoadView()
                     XToast.error("压缩图片失败" + it.localizedMessage)
                 }
     }
