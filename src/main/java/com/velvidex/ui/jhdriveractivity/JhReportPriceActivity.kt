@@ -31,7 +31,6 @@ import com.yzy.library.HourglassView
 
 import kotlinx.android.synthetic.main.activity_jh_report_price.*
 
-import java.math.BigDecimal
 import java.util.Date
 
 class JhReportPriceActivity : BaseActivity() {
@@ -402,7 +401,7 @@ class JhReportPriceActivity : BaseActivity() {
         }
 
         // 限价为0 表示为无限价
-        if (orderInfo.freight == BigDecimal(0.0)) {
+        if (orderInfo.freight.signum() == 0) {
             findViewById<TextView>(R.id.tv_freight).text = "无"
         } else {
             findViewById<TextView>(R.id.tv_freight).text = "￥"+ orderInfo.freight.toString()
@@ -489,7 +488,7 @@ class JhReportPriceActivity : BaseActivity() {
             return
         }
         val price = freight_et.text.toString().toDouble()
-        if (price > orderInfo.freight.toDouble()) {
+        if (orderInfo.freight.signum() != 0 && price > orderInfo.freight.toDouble()) {
             XToast.warning("输入单价大于限价单价")
             return
         }
