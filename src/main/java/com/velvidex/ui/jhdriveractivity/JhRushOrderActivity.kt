@@ -99,7 +99,12 @@ class JhRushOrderActivity : BaseActivity() {
             return
         }
 
-        val weight = transport_weight_et.text.toString().toDouble()
+        val weight = transport_weight_et.text.toString().toDoubleOrNull()
+        if(weight == null){
+            XToast.warning("信息不完整，无法提交")
+
+            return
+        }
         if(weight > load){
             XToast.warning("运输量不能超过订单量")
 
