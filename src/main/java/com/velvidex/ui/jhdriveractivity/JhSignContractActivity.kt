@@ -224,6 +224,8 @@ class JhSignContractActivity : BaseActivity() {
                                 locationMissing = false
                             }
                         }
+                    } else {
+                        hideLoadingView(); XToast.warning("未获取到当前位置")
                     }
 
                 } else {
@@ -236,6 +238,7 @@ class JhSignContractActivity : BaseActivity() {
                 // Code 1 with message "400" means the contract is not signed yet. The user stays
                 // on this page.
                 if (result.message.equals("400")){
+                    hideLoadingView()
                     XToast.warning("请在上面界面签证后再点击完成")
                 }else{
                     // After the success screen opens, this activity finishes, the list event is
