@@ -373,6 +373,7 @@ class JhTruckListActivity : BaseActivity() {
             }else{
                 // A non-success code shows the error on the outer frame_root, whose retry set in
                 // onCreate triggers autoRefresh.
+                refreshLayout?.finishRefresh()
                 frame_root.showError()
             }
         }
