@@ -43,8 +43,8 @@ class JhDriverCargoSupplyFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_jh_driver_cargo_supply, null)
         mTabLayout_6 = view.findViewById(R.id.tl_6)
-        // Entities are appended on every onCreateView call and the list is never cleared, so a
-        // recreated view adds three more tabs.
+        // The list is cleared before the entities are appended, so a recreated view keeps three tabs.
+        mTabEntities.clear()
         for (i in mTitles.indices) {
             mTabEntities.add(TabEntity(mTitles[i], 0, 0))
         }
@@ -97,13 +97,16 @@ class JhDriverCargoSupplyFragment : BaseFragment() {
      */
     fun onChanger(position: Int): Boolean {
         currentPosition = position
+        if (driverToPerformFragment == null) driverToPerformFragment = childFragmentManager.findFragmentByTag(TAG + 0) as? JhDriverCargoSupplyCenterFragment
+        if (supplyOfGoodsFragment == null) supplyOfGoodsFragment = childFragmentManager.findFragmentByTag(TAG + 1) as? JhRushHistoryFragment
+        if (orderTaskFragment == null) orderTaskFragment = childFragmentManager.findFragmentByTag(TAG + 2) as? JhBigGodsFragment
         val transaction = childFragmentManager.beginTransaction()
         // Hiding first keeps only one child visible in the shared container.
         hideFragments(transaction)
         if (position == 0) { //货源大厅
             if (driverToPerformFragment == null) {
                 driverToPerformFragment = JhDriverCargoSupplyCenterFragment()
-                transaction.add(R.id.frame_layout, driverToPerformFragment!!)
+                transaction.add(R.id.frame_layout, driverToPerformFragment!!, TAG + 0)
                 transaction.show(driverToPerformFragment!!)
             } else {
                 transaction.show(driverToPerformFragment!!)
@@ -115,7 +118,7 @@ class JhDriverCargoSupplyFragment : BaseFragment() {
         } else if (position == 1) { //抢单记录
             if (supplyOfGoodsFragment == null) {
                 supplyOfGoodsFragment = JhRushHistoryFragment()
-                transaction.add(R.id.frame_layout, supplyOfGoodsFragment!!)
+                transaction.add(R.id.frame_layout, supplyOfGoodsFragment!!, TAG + 1)
                 transaction.show(supplyOfGoodsFragment!!)
             } else {
                 transaction.show(supplyOfGoodsFragment!!)
@@ -124,7 +127,7 @@ class JhDriverCargoSupplyFragment : BaseFragment() {
         } else if (position == 2) {//大宗货物
             if (orderTaskFragment == null) {
                 orderTaskFragment = JhBigGodsFragment()
-                transaction.add(R.id.frame_layout, orderTaskFragment!!)
+                transaction.add(R.id.frame_layout, orderTaskFragment!!, TAG + 2)
                 transaction.show(orderTaskFragment!!)
             } else {
                 transaction.show(orderTaskFragment!!)
