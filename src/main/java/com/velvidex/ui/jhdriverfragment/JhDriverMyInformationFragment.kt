@@ -88,9 +88,10 @@ class JhDriverMyInformationFragment : BaseFragment() {
         } else {
             rootView.findViewById<TextView>(R.id.phone_tv).setText("")
         }
-        // This registration is paired with the unregister in onDestroy. Events can arrive while
+        // Registration happens once per fragment instance, even when the view is recreated, and is
+        // paired with the unregister in onDestroy. Events can arrive while
         // the view is gone, which is why every handler looks views up through view?.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         if (!restApi.name.isNullOrEmpty()) {
             rootView.findViewById<TextView>(R.id.user_ame_tv).setText(restApi.name)
         } else {
@@ -538,6 +539,7 @@ class JhDriverMyInformationFragment : BaseFragment() {
         rootView.findViewById<RelativeLayout>(R.id.ly_message)
             .setOnClickListener(object : OnMultiClickListener(500) {
                 override fun onMultiClick(v: View) {
+                    context?.startActivity(Intent(activityContext, JhMessageActivity::class.java))
                 }
             })
 
