@@ -87,6 +87,15 @@ class JhDriverWaybillFragment : BaseFragment() {
             }
         })
 
+        // Re-attaches child fragments the child manager restored after recreation.
+        for (f in childFragmentManager.fragments) {
+            when (f) {
+                is JhDriverToPerformFragment -> driverToPerformFragment = f
+                is JhInTransportFragment -> supplyOfGoodsFragment = f
+                is JhFinishBillFragment -> orderTaskFragment = f
+                is JhCancelBillFragment -> myInformationFragment = f
+            }
+        }
         // Opens tab 0 at creation so the frame is never empty; the tab layout also starts on index
         // 0, so the two agree.
         onChanger(0)
