@@ -128,7 +128,7 @@ class JhBigGodsFragment : BaseFragment() {
           XToast.warningLong("暂无运单信息，请扫码后获取运单！！！")
           return
         }
-        if ("${view?.findViewById<EditText>(R.id.weight_et)?.text}".toDouble() == 0.0) {
+        if (("${view?.findViewById<EditText>(R.id.weight_et)?.text}".toDoubleOrNull() ?: 0.0) == 0.0) {
           XToast.warningLong("重量不能输入为零")
           return
         }
