@@ -164,7 +164,9 @@ class JhDriverCargoSupplyCenterFragment : NavigationBaseFragment() {
         customCityPicker = CustomCityPicker(activity)
         // Registered here and unregistered in onDestroy, so HandleOrderEvent updates this list for
         // the whole life of the fragment.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
         mAdapter?.setOnItemOperateClickListener(object : DriverSourceListViewAdapter.OnItemOperateClickListener{
             // Operate types used here: 0 grabs an order, 1 quotes a price, 4 shows the pickup
@@ -447,6 +449,8 @@ class JhDriverCargoSupplyCenterFragment : NavigationBaseFragment() {
      * handlers in initViews depend on this order.
      */
     protected fun initArgs() {
+        mCitys.clear()
+        mDestinationCity.clear()
         mCitys.add("不限")
         mCitys.add("选择省市区")
         mDestinationCity.add("不限")
@@ -533,7 +537,7 @@ class JhDriverCargoSupplyCenterFragment : NavigationBaseFragment() {
     }
 
     /**
-     * Called once per successful config load, because mPopupViews keeps growing. Popup views must
+     * Called once per successful config load; mPopupViews is rebuilt each time. Popup views must
      * be added in the same order as mHeaders.
      */
     internal fun initViews() {
@@ -554,6 +558,7 @@ class JhDriverCargoSupplyCenterFragment : NavigationBaseFragment() {
         truckTypeView.dividerHeight = 0
         mTruckTypeAdapter = CityDropDownAdapter(context, mTruckType.toTypedArray())
         truckTypeView.adapter = mTruckTypeAdapter
+        mPopupViews.clear()
         mPopupViews.add(cityView)
         mPopupViews.add(destinationCityView)
         mPopupViews.add(truckLengthView)
