@@ -456,6 +456,8 @@ class JhRushHistoryFragment : NavigationBaseFragment() {
      * initViews depend on this order.
      */
     protected fun initArgs() {
+        mCitys.clear()
+        mDestinationCity.clear()
         mCitys.add("不限")
         mCitys.add("选择省市区")
         mDestinationCity.add("不限")
@@ -551,6 +553,7 @@ class JhRushHistoryFragment : NavigationBaseFragment() {
         mTruckTypeAdapter = CityDropDownAdapter(context, mTruckType.toTypedArray())
         headerCargoTruckType.adapter = mTruckTypeAdapter
 
+        mPopupViews.clear()
         mPopupViews.add(headerCargoSupplyCity)
         mPopupViews.add(headerCargoSupplyCities)
         mPopupViews.add(headerCargoTruckLength)
