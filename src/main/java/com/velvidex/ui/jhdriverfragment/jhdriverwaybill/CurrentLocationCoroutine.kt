@@ -51,10 +51,10 @@ class CurrentLocationCoroutine constructor(private val fragment: JhDriverToPerfo
             result.data?.let {
                 val jsonObject: JSONObject = it as JSONObject
                 // detail must be assigned before updateLocation reads it, or the lateinit access
-                // throws. With null data, neither runs.
+                // throws. With null data, rest runs instead.
                 detail = JSON.toJavaObject(jsonObject, LocationDetail::class.java)
                 updateLocation()
-            }
+            } ?: rest()
 
         } else {
             fragment.hideLoadingView()
