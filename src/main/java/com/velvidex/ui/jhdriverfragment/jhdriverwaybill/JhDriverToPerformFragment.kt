@@ -52,7 +52,7 @@ class JhDriverToPerformFragment : WaybillListFragment("toPerform", DriverWaybill
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         // 承运商在待执行列表里选派司机、车辆
         listViewAdapter1.showSelect = UserType.USERTYE == UserType.CARRIER
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return rootView
     }
 
