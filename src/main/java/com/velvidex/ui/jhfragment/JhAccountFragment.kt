@@ -136,7 +136,9 @@ class JhAccountFragment : BaseFragment() {
 
         // The registration is balanced by unregister in onDestroy. Events arrive on the main
         // thread, so onEvent can touch views directly.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return view
     }
 
