@@ -75,9 +75,11 @@ class JhHomePageFragment : BaseFragment() {
             }
         })
         // Registration happens in onCreateView but unregistration in onDestroy. If the view is
-        // recreated while the fragment instance lives on, register is called a second time for the
-        // same subscriber.
-        EventBus.getDefault().register(this)
+        // recreated while the fragment instance lives on, the subscriber is already registered and
+        // registration is skipped.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // initListView already called autoRefresh; this second call happens after the click
         // listener and EventBus are set up.
         mRefreshLayout?.autoRefresh()
