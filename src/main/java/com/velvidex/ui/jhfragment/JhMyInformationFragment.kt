@@ -93,7 +93,7 @@ class JhMyInformationFragment : BaseFragment(){
         } else  {
             inflate.findViewById<TextView>(R.id.phone_tv).text = ""
         }
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         if (!restApi.name.isNullOrEmpty()){
             inflate.findViewById<TextView>(R.id.user_ame_tv).text = restApi.name
@@ -381,7 +381,7 @@ class JhMyInformationFragment : BaseFragment(){
         //未读消息
         inflate.findViewById<RelativeLayout>(R.id.ly_message).setOnClickListener(object :OnMultiClickListener() {
             override fun onMultiClick(v: View) {
-
+                context?.startActivity(Intent(activityContext, JhMessageActivity::class.java))
             }
         } )
         //设置
