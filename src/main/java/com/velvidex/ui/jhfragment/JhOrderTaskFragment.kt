@@ -38,6 +38,7 @@ class JhOrderTaskFragment : BaseFragment() {
         mTabLayout_6 = view.findViewById(R.id.tl_6)
         // One tab per title; the tab index is the position passed to onChanger (0 = first title, 1
         // = second).
+        mTabEntities.clear()
         for (element in mTitles.indices) {
             mTabEntities.add(TabEntity(mTitles[element], 0, 0))
         }
@@ -71,6 +72,8 @@ class JhOrderTaskFragment : BaseFragment() {
         val fragmentTransaction = this.childFragmentManager.beginTransaction()
         // Every existing child is hidden first, so only the chosen tab's fragment stays visible
         // after commit.
+        if (driverToPerformFragment == null) driverToPerformFragment = findChild(0)
+        if (supplyOfGoodsFragment == null) supplyOfGoodsFragment = findChild(1)
         this.hideFragments(fragmentTransaction)
 
         if (position == 0) {
@@ -107,6 +110,10 @@ class JhOrderTaskFragment : BaseFragment() {
 
         return true
     }
+
+    private fun findChild(type: Int): OrderTaskFragment? =
+        childFragmentManager.fragments.filterIsInstance<OrderTaskFragment>()
+            .firstOrNull { it.arguments?.getInt("type", -1) == type }
 
     private fun hideFragments(transaction: FragmentTransaction) {
         if (driverToPerformFragment != null) {
