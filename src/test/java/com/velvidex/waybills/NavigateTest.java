@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -45,7 +46,7 @@ public class NavigateTest {
         Intent route = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, route.getAction());
         assertEquals("androidamap://route?sourceApplication=" + home.getApplicationInfo().loadLabel(home.getPackageManager())
-                + "&sname=我的位置&dname=河北省石家庄市长安区一号仓库&dev=0&m=0&t=0", route.getData().toString());
+                + "&sname=我的位置&dname=" + Uri.encode("河北省石家庄市长安区一号仓库") + "&dev=0&m=0&t=0", route.getData().toString());
     }
 
     @Test

@@ -119,7 +119,7 @@ open class MapFragment : BaseFragment() {
                 val intent = Intent("android.intent.action.VIEW")
                 // Routes from the map app's own current location, so dlat and dlon are never read
                 // and only the address name is passed.
-                intent.data = Uri.parse("androidamap://route?sourceApplication=" + AppUtils.getAppName(activity) + "&sname=我的位置&dname=" + dname + "&dev=0&m=0&t=0")
+                intent.data = Uri.parse("androidamap://route?sourceApplication=" + AppUtils.getAppName(activity) + "&sname=我的位置&dname=" + Uri.encode(dname) + "&dev=0&m=0&t=0")
                 startActivity(intent)
             } catch (e: URISyntaxException) {
                 Log.e(TAG, e.printStackTrace().toString())
@@ -140,7 +140,7 @@ open class MapFragment : BaseFragment() {
                 val intent = Intent("android.intent.action.VIEW")
                 // Sends the package name as src, while the Gaode and Tencent links send the app
                 // name as the caller.
-                intent.data = Uri.parse("baidumap://map/direction?origin=我的位置&destination=$dname&mode=driving&car_type=DEFAULT&index=0&target=1&src=" + AppUtils.packageName(activity))
+                intent.data = Uri.parse("baidumap://map/direction?origin=我的位置&destination=" + Uri.encode(dname) + "&mode=driving&car_type=DEFAULT&index=0&target=1&src=" + AppUtils.packageName(activity))
                 startActivity(intent)
             } catch (e: URISyntaxException) {
                 Log.e(TAG, e.printStackTrace().toString())
