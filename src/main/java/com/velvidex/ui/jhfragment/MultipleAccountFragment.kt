@@ -24,8 +24,8 @@ class MultipleAccountFragment : BaseFragment() {
     val TAG: String = "Multiple" + "Account" + "F"
 
     /**
-     * Entries are appended in onCreateView with no clear, so creating the view again adds the two
-     * titles a second time.
+     * Entries are cleared and appended again in onCreateView, so creating the view again keeps just
+     * the two titles.
      */
     private val mTabEntities: ArrayList<CustomTabEntity> = ArrayList()
     private val mTitles = arrayOf("单车账单", "月度账单")
@@ -37,6 +37,7 @@ class MultipleAccountFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val inflate: View = inflater.inflate(R.layout.fragment_multiple_account, null)
         mTabLayout_6 = inflate.findViewById<View>(R.id.tl_6) as CommonTabLayout?
+        mTabEntities.clear()
         for (i in mTitles.indices) {
             mTabEntities.add(TabEntity(mTitles[i], 0, 0))
         }
