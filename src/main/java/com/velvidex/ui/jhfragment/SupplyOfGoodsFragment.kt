@@ -41,8 +41,9 @@ class SupplyOfGoodsFragment : BaseFragment() {
         val inflate: View = inflater.inflate(R.layout.fragment_supply_of_goods, null)
 
         mTabLayout_6 = inflate.findViewById<View>(R.id.tl_6) as CommonTabLayout?
+        mTabEntities.clear()
         for (i in mTitles.indices) {
-            // Entries are appended with no clear, so creating the view again duplicates the
+            // Entries are rebuilt from an empty list, so creating the view again keeps one set of
             // titles.
             mTabEntities.add(TabEntity(mTitles[i], 0, 0))
         }
