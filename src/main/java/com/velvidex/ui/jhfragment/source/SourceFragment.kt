@@ -52,9 +52,11 @@ class SourceFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_source, null)
         // Registered here but unregistered in onDestroy, not onDestroyView, so a recreated view
-        // registers again while still registered. EventBus rejects a second register of the same
-        // subscriber.
-        EventBus.getDefault().register(this)
+        // may find the fragment still registered. EventBus rejects a second register of the same
+        // subscriber, so registration is skipped in that case.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         try {
             // A missing "type" argument yields 0, not null, so a fragment created without
             // arguments runs in the pending-order mode. The null branch below is reached only when
