@@ -126,8 +126,10 @@ public class SelectDiscountListViewAdapter extends BaseAdapter {
 		if(dateDiff<= RestTime.MinRestTime&&dateDiff>0) {
 			holder.restTime.setVisibility(View.VISIBLE);
 			holder.restTime.setText(MessageFormat.format("剩{0}天", dateDiff));
+			holder.outOfDateImage.setVisibility(View.GONE);
 		}else if(dateDiff> RestTime.MinRestTime){
 			holder.restTime.setVisibility(View.GONE);
+			holder.outOfDateImage.setVisibility(View.GONE);
 		}else if(dateDiff==0){
 			holder.expirationDate.setTextColor(Color.parseColor("#B2B3B3"));
 			holder.discountNumber.setTextColor(Color.parseColor("#8D9CAF"));
@@ -138,6 +140,7 @@ public class SelectDiscountListViewAdapter extends BaseAdapter {
 		}
 
 		if(item.getTypeUse()== CouponType.SELECT){
+			holder.selectDiscount.setVisibility(View.VISIBLE);
 			// Checked only when this row is the remembered one, so recycled radio buttons never
 			// keep a stale check.
 			holder.selectDiscount.setChecked(this.mCheckedPosition ==position);
