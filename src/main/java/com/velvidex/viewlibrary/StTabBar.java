@@ -164,7 +164,7 @@ public class StTabBar extends LinearLayout {
         mImageView1.setEnabled(true);
         mImageView2.setEnabled(false);
         mImageView3.setEnabled(true);
-        mTextView3.setTextColor(Color.parseColor("#ffc400"));
+        mTextView3.setTextColor(Color.parseColor("#030405"));
         mTextView2.setTextColor(Color.parseColor("#ffc400"));
         mTextView1.setTextColor(Color.parseColor("#030405"));
     }
