@@ -584,9 +584,10 @@ class JhFeedbackActivity : BaseActivity() {
                 }
             }, object : Consumer<Throwable> {
 
-                // On error the upload never runs and the loading view stays up.
+                // On error the upload never runs and the loading view is closed.
                 override fun accept(t: Throwable) {
                     t.printStackTrace()
+                    hideLoadingView()
                     Log.d("BaseActivity", "Flowable error : " + t.localizedMessage)
                     Toast.makeText(this@JhFeedbackActivity, t.localizedMessage, Toast.LENGTH_SHORT)
                         .show()

@@ -27,6 +27,7 @@ import com.velvidex.ui.jhfragment.AvatarPicker
 import com.velvidex.ui.jhfragment.MultipleAccountFragment
 import com.velvidex.viewlibrary.CarrierTabBar
 import com.velvidex.viewlibrary.LocalBroadcastManager
+import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref
 
 /**
@@ -214,7 +215,7 @@ class JhCarrierActivity : BaseCarrierFragmentActivity(), JhCarrierMyInformationF
         super.onActivityResult(requestCode, resultCode, data)
         val path = AvatarPicker.picked(requestCode, resultCode, data) ?: return
         showMessage("上传头像中")
-        AvatarPicker.zipImage(this, path, CompressErrorConsumer) { uploadImage(it) }
+        AvatarPicker.zipImage(this, path, Consumer { hideLoadingView(); CompressErrorConsumer.accept(it) }) { uploadImage(it) }
     }
 
     private fun uploadImage(f: String) {

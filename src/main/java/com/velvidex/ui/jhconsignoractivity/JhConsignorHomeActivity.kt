@@ -26,6 +26,7 @@ import com.velvidex.ui.jhfragment.MultipleAccountFragment
 import com.velvidex.ui.jhfragment.SupplyOfGoodsFragment
 import com.velvidex.viewlibrary.LocalBroadcastManager
 import com.velvidex.viewlibrary.TabBar
+import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref
 
 /**
@@ -220,7 +221,7 @@ class JhConsignorHomeActivity : BaseFragmentActivity(), JhMyInformationFragment.
         super.onActivityResult(requestCode, resultCode, data)
         val path = AvatarPicker.picked(requestCode, resultCode, data) ?: return
         showMessage("上传头像中")
-        AvatarPicker.zipImage(this, path, CompressWithRxConsumer) { uploadImage(it) }
+        AvatarPicker.zipImage(this, path, Consumer { hideLoadingView(); CompressWithRxConsumer.accept(it) }) { uploadImage(it) }
     }
 
     private fun uploadImage(f: String) {

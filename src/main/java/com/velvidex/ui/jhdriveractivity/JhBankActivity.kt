@@ -640,10 +640,11 @@ class JhBankActivity : BaseActivity() {
                 }
             }, object : Consumer<Throwable> {
                 // A compression failure ends the chain here, so no upload is attempted for that
-                // image; the user only sees the error toast.
+                // image; the loading dialog is closed and the error toast shown.
                 override fun accept(throwable: Throwable) {
                     throwable.printStackTrace()
                     Log.d(TAG, "Flowable error : " + throwable.localizedMessage)
+                    hideLoadingView()
                     XToast.error("压缩图片失败"+ throwable.localizedMessage)
                 }
             })

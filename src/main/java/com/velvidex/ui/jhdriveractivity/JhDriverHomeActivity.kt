@@ -48,6 +48,7 @@ import com.velvidex.api.json.CityDataJson
 import com.velvidex.utils.Utils
 import com.velvidex.ui.data.ConfigList
 import com.youth.xframe.widget.XToast
+import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref
 
 /**
@@ -294,7 +295,7 @@ class JhDriverHomeActivity() : BaseDriverFragmentActivity(), JhDriverMyInformati
         super.onActivityResult(requestCode, resultCode, data)
         val path = AvatarPicker.picked(requestCode, resultCode, data) ?: return
         showMessage("上传头像中")
-        AvatarPicker.zipImage(this, path, CompressErrorConsumer) { uploadImage(it) }
+        AvatarPicker.zipImage(this, path, Consumer { hideLoadingView(); CompressErrorConsumer.accept(it) }) { uploadImage(it) }
     }
 
     private fun uploadImage(f: String) {

@@ -1014,6 +1014,7 @@ class JhDriverMyInfoImageActivity : BaseActivity() {
                 override fun accept(throwable: Throwable) {
                     throwable.printStackTrace()
                     Log.d(TAG, "Flowable error : ${throwable.localizedMessage}")
+                    hideLoadView()
                     XToast.error("压缩图片失败" + throwable.localizedMessage)
                 }
             })
