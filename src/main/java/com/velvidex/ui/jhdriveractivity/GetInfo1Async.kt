@@ -14,12 +14,15 @@ internal suspend fun AsyncController.getInfo1Async(activity: JhDriverMyInfoActiv
         activity.restApi.updateUserInfo(mapInfo.element)
     }
     if (job.code==1){
-        // A success with null data keeps the current myInfos and still shows the content.
+        // A success with null data keeps the current myInfos, fills in the image data outside auth
+        // mode and still shows the content.
         if (job.data!=null){
         // data is cast to JSONObject; any other type throws here.
         val `object` = job.data as JSONObject
             activity.myInfos = JSON.toJavaObject(`object`, JhMyInfo::class.java)
             activity.showAuthInfo(activity.myInfos)
+        } else if (!activity.auth) {
+            activity.getInfoFromImage()
         }
         activity.findViewById<MultipleStatusView>(R.id.frame_root).showContent()
     }else{
