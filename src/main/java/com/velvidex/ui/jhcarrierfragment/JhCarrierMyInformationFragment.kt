@@ -443,7 +443,7 @@ class JhCarrierMyInformationFragment : BaseFragment() {
         view.findViewById<RelativeLayout>(R.id.ly_message)
             .setOnClickListener(object : OnMultiClickListener(500) {
                 override fun onMultiClick(v: View) {
-
+                    context?.startActivity(Intent(getActivityContext(), JhMessageActivity::class.java))
                 }
             })
     }
