@@ -95,6 +95,9 @@ class MultipleAccountFragment : BaseFragment() {
         val fm: FragmentManager = childFragmentManager
         // 开启Fragment事务
         val transaction: FragmentTransaction = fm.beginTransaction()
+        // After recreation the child manager has restored the children; they are taken back.
+        if (singleVehicleAccount == null) singleVehicleAccount = fm.fragments.filterIsInstance<JhAccountFragment>().firstOrNull()
+        if (monthAccount == null) monthAccount = fm.fragments.filterIsInstance<MonthAccountFragment>().firstOrNull()
         // Hiding every existing child first means that only the fragment for the chosen position
         // stays visible after commit, whatever tab was shown before.
         hideFragments(transaction)

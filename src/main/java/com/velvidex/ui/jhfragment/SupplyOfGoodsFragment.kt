@@ -129,6 +129,9 @@ class SupplyOfGoodsFragment : BaseFragment() {
         val fm: FragmentManager = childFragmentManager
         // 开启Fragment事务
         val transaction: FragmentTransaction = fm.beginTransaction()
+        // After recreation the child manager has restored the children; they are taken back.
+        if (driverToPerformFragment == null) driverToPerformFragment = findChild(0)
+        if (supplyOfGoodsFragment == null) supplyOfGoodsFragment = findChild(1)
         // Every existing child is hidden before the chosen one is shown; without this, the two
         // children would stack in the same frame_layout.
         hideFragments(transaction)
@@ -168,4 +171,8 @@ class SupplyOfGoodsFragment : BaseFragment() {
         transaction.commit()
         return  true
     }
+
+    private fun findChild(type: Int): SourceFragment? =
+        childFragmentManager.fragments.filterIsInstance<SourceFragment>()
+            .firstOrNull { it.arguments?.getInt("type", -1) == type }
 }
