@@ -481,13 +481,18 @@ class JhReportPriceActivity : BaseActivity() {
             XToast.warning("信息不完整，无法提交")
             return
         }
-        // infoIsComplete has already checked that these fields are not empty.
-        val weight = transport_weight_et.text.toString().toDouble()
+        // infoIsComplete has already checked that these fields are not empty; text that is no
+        // number, such as a lone decimal point, counts as incomplete.
+        val weight = transport_weight_et.text.toString().toDoubleOrNull()
+        val price = freight_et.text.toString().toDoubleOrNull()
+        if (weight == null || price == null) {
+            XToast.warning("信息不完整，无法提交")
+            return
+        }
         if (weight > orderInfo.vehicleLoad) {
             XToast.warning("运输量不能超过订单量")
             return
         }
-        val price = freight_et.text.toString().toDouble()
         if (orderInfo.freight.signum() != 0 && price > orderInfo.freight.toDouble()) {
             XToast.warning("输入单价大于限价单价")
             return

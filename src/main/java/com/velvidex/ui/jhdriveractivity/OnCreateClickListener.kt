@@ -28,19 +28,19 @@ internal class OnCreateClickListener(private val activity: JhLoadDetailActivity)
             if (!activity.isCompleteInfo()) return
             if (activity.shipWeight == 0.0 &&
                 activity.findViewById<EditText>(R.id.weight_et).text.toString().isNotEmpty() &&
-                activity.findViewById<EditText>(R.id.weight_et).text.toString().toDouble() > activity.shipWeight) {
+                (activity.findViewById<EditText>(R.id.weight_et).text.toString().toDoubleOrNull() ?: 0.0) > activity.shipWeight) {
                 XToast.warning("计划重量为0，不需要输入")
                 return
             }
             if (activity.shipVolume == 0.0 &&
                 activity.findViewById<EditText>(R.id.volume_et).text.toString().isNotEmpty() &&
-                activity.findViewById<EditText>(R.id.volume_et).text.toString().toDouble() > activity.shipVolume) {
+                (activity.findViewById<EditText>(R.id.volume_et).text.toString().toDoubleOrNull() ?: 0.0) > activity.shipVolume) {
                 XToast.warning("计划体积为0，不需要输入")
                 return
             }
             if (activity.shipQty == 0.0 &&
                 activity.findViewById<EditText>(R.id.qty_et).text.toString().isNotEmpty() &&
-                activity.findViewById<EditText>(R.id.qty_et).text.toString().toDouble() > activity.shipQty) {
+                (activity.findViewById<EditText>(R.id.qty_et).text.toString().toDoubleOrNull() ?: 0.0) > activity.shipQty) {
                 XToast.warning("计划数量为0，不需要输入")
                 return
             }
