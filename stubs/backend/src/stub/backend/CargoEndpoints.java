@@ -291,7 +291,8 @@ final class CargoEndpoints {
                 if (stopped(s)) return Reply.error("出价时间结束");
                 Double price = number(b.getString("act_unit_price"));
                 if (price == null || price <= 0) return Reply.error("报价不正确");
-                if (price > s.getDoubleValue("unitPrice")) return Reply.error("报价不能高于限价");
+                // a cap of 0 is no cap (the quote screen shows it as "无")
+                if (s.getDoubleValue("unitPrice") > 0 && price > s.getDoubleValue("unitPrice")) return Reply.error("报价不能高于限价");
                 long mine = quotes(store, s).stream().filter(q -> q.getIntValue("partyId") == u.partyid).count();
                 if (mine >= 3) return Reply.error("最多只能提交三次报价");
                 bid.put("act_unit_price", b.getString("act_unit_price"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velvidex.TestSupport;
 import com.velvidex.runhuadriver.R;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.backend.Endpoints;
+import stub.backend.Reply;
 import stub.backend.Store;
 
 /** Job 4: reset a forgotten password from the login screen with a verification code. */
@@ -66,5 +69,26 @@ public class ForgotPasswordTest {
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCodeTheServerRefusesToSendShowsItsMessageAndNoCountdown() {
+        Endpoints endpoints = TestSupport.backend().endpoints();
+        Endpoints.Handler send = endpoints.handler("sendMessage");
+        endpoints.open("sendMessage", body -> Reply.error("短信发送失败"));
+        try {
+            Activity login = TestSupport.launch();
+            TestSupport.click(login.findViewById(R.id.tv_forget));
+            Activity forgot = TestSupport.next(login);
+            ((EditText) forgot.findViewById(R.id.et_phone)).setText("13910040013");
+            TextView getCode = forgot.findViewById(R.id.tv_get_pw);
+            String label = getCode.getText().toString();
+
+            getCode.performClick();
+            TestSupport.waitFor(() -> "短信发送失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(label, getCode.getText().toString());
+        } finally {
+            endpoints.open("sendMessage", send);
+        }
     }
 }

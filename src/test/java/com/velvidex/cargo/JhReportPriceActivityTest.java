@@ -68,6 +68,19 @@ public class JhReportPriceActivityTest {
     }
 
     @Test
+    public void aListingWithoutAPriceCapTakesAnyQuote() {
+        Cargo.driver("13710000023", "苏L00023");
+        JSONObject listing = Cargo.listing("QUOTE-3", "竞价", "平板", "9.6");
+        listing.put("unitPrice", 0);
+        Activity quote = quoteScreen("13710000023", "QUOTE-3", "450");
+        assertEquals("无", text(quote, R.id.tv_freight));
+
+        TestSupport.click(quote.findViewById(R.id.submit_ll));
+        TestSupport.waitFor(() -> "￥ 450".equals(text(quote, R.id.price1)));
+        assertEquals("450", bids(listing).get(0).getString("act_unit_price"));
+    }
+
+    @Test
     public void aQuoteAfterTheBiddingClosedIsRefused() {
         Cargo.driver("13710000022", "苏L00022");
         JSONObject listing = Cargo.listing("QUOTE-2", "竞价", "平板", "9.6");

@@ -73,13 +73,17 @@ public class JhRushOrderActivityTest {
     }
 
     @Test
-    public void aWeightOverTheListingsLoadIsRefusedOnTheScreen() {
+    public void aWeightOverTheListingsLoadOrNotANumberIsRefusedOnTheScreen() {
         Cargo.driver("13710000014", "苏L00014");
         JSONObject listing = Cargo.listing("RUSH-3", "抢单", "平板", "9.6");
         Activity grab = grabScreen("13710000014", "RUSH-3", "25");
 
         TestSupport.click(grab.findViewById(R.id.submit_ll));
         assertEquals("运输量不能超过订单量", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) grab.findViewById(R.id.transport_weight_et)).setText(".");
+        TestSupport.click(grab.findViewById(R.id.submit_ll));
+        assertEquals("信息不完整，无法提交", ShadowToast.getTextOfLatestToast());
         assertEquals("pushed", listing.getString("shipmentStatus"));
     }
 }

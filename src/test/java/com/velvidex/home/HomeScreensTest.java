@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.velvidex.TestSupport;
 import com.velvidex.runhuadriver.R;
@@ -26,7 +27,9 @@ import com.velvidex.ui.jhfragment.SupplyOfGoodsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Logging in opens the home screen of the user type; each of its tabs shows its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +80,37 @@ public class HomeScreensTest {
         assertEquals(JhConsignorHomeActivity.class, home.getClass());
         checkTabs(home, JhHomePageFragment.class, SupplyOfGoodsFragment.class,
                 JhOrderTaskFragment.class, MultipleAccountFragment.class, JhMyInformationFragment.class);
+    }
+
+    /** The pages and their tabs' pages, counted through every level of fragments. */
+    private static int pages(FragmentManager fm) {
+        int n = 0;
+        for (Fragment f : fm.getFragments()) {
+            if (f.getId() != 0) n += 1 + pages(f.getChildFragmentManager());
+        }
+        return n;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecreatedHomeTakesBackItsPagesInsteadOfAddingNewOnes() {
+        String[][] users = {{"driver", "13920050004"}, {"carrier", "13920050005"}, {"customer", "13920050006"}};
+        int[] tabCounts = {5, 4, 5};
+        Class<?>[] firstPages = {JhDriverHomePageFragment.class, JhCarrierHomeFragment.class, JhHomePageFragment.class};
+        for (int i = 0; i < users.length; i++) {
+            Activity login = TestSupport.loginAs(users[i][0], users[i][1], "pw" + users[i][1].substring(7));
+            ActivityController<FragmentActivity> controller = Robolectric.buildActivity(
+                    (Class<FragmentActivity>) login.getClass(), login.getIntent()).setup();
+            for (int tab = tabCounts[i] - 1; tab >= 0; tab--) {
+                TestSupport.click(controller.get().findViewById(TABS[tab]));
+            }
+            int before = pages(controller.get().getSupportFragmentManager());
+
+            controller.recreate();
+            TestSupport.click(controller.get().findViewById(TABS[tabCounts[i] - 1]));
+            TestSupport.click(controller.get().findViewById(TABS[0]));
+            assertEquals(users[i][0], before, pages(controller.get().getSupportFragmentManager()));
+            assertEquals(firstPages[i], shown(controller.get()).getClass());
+        }
     }
 }

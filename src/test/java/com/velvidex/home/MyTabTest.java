@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.velvidex.TestSupport;
 import com.velvidex.runhuadriver.R;
+import com.velvidex.ui.jhactivity.JhMessageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +77,17 @@ public class MyTabTest {
 
         assertEquals("未认证，无法操作", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMessageRowOfEveryMyTabOpensTheMessages() {
+        String[][] users = {{"driver", "13920050013"}, {"carrier", "13920050014"}, {"customer", "13920050015"}};
+        int[] myTabs = {R.id.layout_5, R.id.layout_4, R.id.layout_5};
+        for (int i = 0; i < users.length; i++) {
+            Activity home = TestSupport.loginAs(users[i][0], users[i][1], "pw" + users[i][1].substring(7));
+            TestSupport.click(home.findViewById(myTabs[i]));
+            TestSupport.click(home.findViewById(R.id.ly_message));
+            assertEquals(users[i][0], JhMessageActivity.class, TestSupport.next(home).getClass());
+        }
     }
 }
