@@ -26,11 +26,11 @@ class JhDriverCargoSupplyFragment : BaseFragment() {
 
     var currentPosition = 0
 
-    private var driverToPerformFragment: JhDriverCargoSupplyCenterFragment? = null
+    private var cargoSupplyCenterFragment: JhDriverCargoSupplyCenterFragment? = null
 
-    private var supplyOfGoodsFragment: JhRushHistoryFragment? = null
+    private var rushHistoryFragment: JhRushHistoryFragment? = null
 
-    private var orderTaskFragment: JhBigGodsFragment? = null
+    private var bigGodsFragment: JhBigGodsFragment? = null
     val TAG: String = "JhDriverCSF"
     /**
      * Filled in onCreateView; the tab data is built from mTitles, so tab positions 0 to 2 match
@@ -79,15 +79,15 @@ class JhDriverCargoSupplyFragment : BaseFragment() {
      * 隐藏所有Fragment
      */
     private fun hideFragments(transaction: FragmentTransaction) {
-        if (null != driverToPerformFragment) {
-            transaction.hide(driverToPerformFragment!!)
+        if (null != cargoSupplyCenterFragment) {
+            transaction.hide(cargoSupplyCenterFragment!!)
         }
 
-        if (null != supplyOfGoodsFragment) {
-            transaction.hide(supplyOfGoodsFragment!!)
+        if (null != rushHistoryFragment) {
+            transaction.hide(rushHistoryFragment!!)
         }
-        if (null != orderTaskFragment) {
-            transaction.hide(orderTaskFragment!!)
+        if (null != bigGodsFragment) {
+            transaction.hide(bigGodsFragment!!)
         }
     }
 
@@ -97,40 +97,40 @@ class JhDriverCargoSupplyFragment : BaseFragment() {
      */
     fun onChanger(position: Int): Boolean {
         currentPosition = position
-        if (driverToPerformFragment == null) driverToPerformFragment = childFragmentManager.findFragmentByTag(TAG + 0) as? JhDriverCargoSupplyCenterFragment
-        if (supplyOfGoodsFragment == null) supplyOfGoodsFragment = childFragmentManager.findFragmentByTag(TAG + 1) as? JhRushHistoryFragment
-        if (orderTaskFragment == null) orderTaskFragment = childFragmentManager.findFragmentByTag(TAG + 2) as? JhBigGodsFragment
+        if (cargoSupplyCenterFragment == null) cargoSupplyCenterFragment = childFragmentManager.findFragmentByTag(TAG + 0) as? JhDriverCargoSupplyCenterFragment
+        if (rushHistoryFragment == null) rushHistoryFragment = childFragmentManager.findFragmentByTag(TAG + 1) as? JhRushHistoryFragment
+        if (bigGodsFragment == null) bigGodsFragment = childFragmentManager.findFragmentByTag(TAG + 2) as? JhBigGodsFragment
         val transaction = childFragmentManager.beginTransaction()
         // Hiding first keeps only one child visible in the shared container.
         hideFragments(transaction)
         if (position == 0) { //货源大厅
-            if (driverToPerformFragment == null) {
-                driverToPerformFragment = JhDriverCargoSupplyCenterFragment()
-                transaction.add(R.id.frame_layout, driverToPerformFragment!!, TAG + 0)
-                transaction.show(driverToPerformFragment!!)
+            if (cargoSupplyCenterFragment == null) {
+                cargoSupplyCenterFragment = JhDriverCargoSupplyCenterFragment()
+                transaction.add(R.id.frame_layout, cargoSupplyCenterFragment!!, TAG + 0)
+                transaction.show(cargoSupplyCenterFragment!!)
             } else {
-                transaction.show(driverToPerformFragment!!)
+                transaction.show(cargoSupplyCenterFragment!!)
                 // Children that already exist reload their list each time they are shown again.
                 // Tab 2 has no such refresh.
-                driverToPerformFragment?.updateListView()
+                cargoSupplyCenterFragment?.updateListView()
             }
 
         } else if (position == 1) { //抢单记录
-            if (supplyOfGoodsFragment == null) {
-                supplyOfGoodsFragment = JhRushHistoryFragment()
-                transaction.add(R.id.frame_layout, supplyOfGoodsFragment!!, TAG + 1)
-                transaction.show(supplyOfGoodsFragment!!)
+            if (rushHistoryFragment == null) {
+                rushHistoryFragment = JhRushHistoryFragment()
+                transaction.add(R.id.frame_layout, rushHistoryFragment!!, TAG + 1)
+                transaction.show(rushHistoryFragment!!)
             } else {
-                transaction.show(supplyOfGoodsFragment!!)
-                supplyOfGoodsFragment?.updateListView()
+                transaction.show(rushHistoryFragment!!)
+                rushHistoryFragment?.updateListView()
             }
         } else if (position == 2) {//大宗货物
-            if (orderTaskFragment == null) {
-                orderTaskFragment = JhBigGodsFragment()
-                transaction.add(R.id.frame_layout, orderTaskFragment!!, TAG + 2)
-                transaction.show(orderTaskFragment!!)
+            if (bigGodsFragment == null) {
+                bigGodsFragment = JhBigGodsFragment()
+                transaction.add(R.id.frame_layout, bigGodsFragment!!, TAG + 2)
+                transaction.show(bigGodsFragment!!)
             } else {
-                transaction.show(orderTaskFragment!!)
+                transaction.show(bigGodsFragment!!)
             }
         }
         transaction.commit()

@@ -37,11 +37,11 @@ class JhDriverWaybillFragment : BaseFragment() {
     /** 待执行 */
     private var driverToPerformFragment: JhDriverToPerformFragment? = null
     /** 执行中 */
-    private var supplyOfGoodsFragment: JhInTransportFragment? = null
+    private var inTransportFragment: JhInTransportFragment? = null
     /** 已完成 */
-    private var orderTaskFragment: JhFinishBillFragment? = null
+    private var finishBillFragment: JhFinishBillFragment? = null
     /** 已取消 */
-    private var myInformationFragment: JhCancelBillFragment? = null
+    private var cancelBillFragment: JhCancelBillFragment? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -91,9 +91,9 @@ class JhDriverWaybillFragment : BaseFragment() {
         for (f in childFragmentManager.fragments) {
             when (f) {
                 is JhDriverToPerformFragment -> driverToPerformFragment = f
-                is JhInTransportFragment -> supplyOfGoodsFragment = f
-                is JhFinishBillFragment -> orderTaskFragment = f
-                is JhCancelBillFragment -> myInformationFragment = f
+                is JhInTransportFragment -> inTransportFragment = f
+                is JhFinishBillFragment -> finishBillFragment = f
+                is JhCancelBillFragment -> cancelBillFragment = f
             }
         }
         // Opens tab 0 at creation so the frame is never empty; the tab layout also starts on index
@@ -110,14 +110,14 @@ class JhDriverWaybillFragment : BaseFragment() {
         if (driverToPerformFragment != null) {
             transaction.hide(driverToPerformFragment!!)
         }
-        if (supplyOfGoodsFragment != null) {
-            transaction.hide(supplyOfGoodsFragment!!)
+        if (inTransportFragment != null) {
+            transaction.hide(inTransportFragment!!)
         }
-        if (orderTaskFragment != null) {
-            transaction.hide(orderTaskFragment!!)
+        if (finishBillFragment != null) {
+            transaction.hide(finishBillFragment!!)
         }
-        if (myInformationFragment != null) {
-            transaction.hide(myInformationFragment!!)
+        if (cancelBillFragment != null) {
+            transaction.hide(cancelBillFragment!!)
         }
     }
 
@@ -165,31 +165,31 @@ class JhDriverWaybillFragment : BaseFragment() {
                 driverToPerformFragment?.updateListView()
             }
         } else if (position == 1) {
-            if (supplyOfGoodsFragment == null) {
-                supplyOfGoodsFragment = JhInTransportFragment()
-                transaction.add(R.id.frame_layout, supplyOfGoodsFragment!!)
-                transaction.show(supplyOfGoodsFragment!!)
+            if (inTransportFragment == null) {
+                inTransportFragment = JhInTransportFragment()
+                transaction.add(R.id.frame_layout, inTransportFragment!!)
+                transaction.show(inTransportFragment!!)
             } else {
-                transaction.show(supplyOfGoodsFragment!!)
-                supplyOfGoodsFragment?.updateListView()
+                transaction.show(inTransportFragment!!)
+                inTransportFragment?.updateListView()
             }
         } else if (position == 2) {
-            if (orderTaskFragment == null) {
-                orderTaskFragment = JhFinishBillFragment()
-                transaction.add(R.id.frame_layout, orderTaskFragment!!)
-                transaction.show(orderTaskFragment!!)
+            if (finishBillFragment == null) {
+                finishBillFragment = JhFinishBillFragment()
+                transaction.add(R.id.frame_layout, finishBillFragment!!)
+                transaction.show(finishBillFragment!!)
             } else {
-                transaction.show(orderTaskFragment!!)
-                orderTaskFragment?.updateListView()
+                transaction.show(finishBillFragment!!)
+                finishBillFragment?.updateListView()
             }
         } else if (position == 3) {
-            if (myInformationFragment == null) {
-                myInformationFragment = JhCancelBillFragment()
-                transaction.add(R.id.frame_layout, myInformationFragment!!)
-                transaction.show(myInformationFragment!!)
+            if (cancelBillFragment == null) {
+                cancelBillFragment = JhCancelBillFragment()
+                transaction.add(R.id.frame_layout, cancelBillFragment!!)
+                transaction.show(cancelBillFragment!!)
             } else {
-                transaction.show(myInformationFragment!!)
-                myInformationFragment?.updateListView()
+                transaction.show(cancelBillFragment!!)
+                cancelBillFragment?.updateListView()
             }
         }
         transaction.commit()

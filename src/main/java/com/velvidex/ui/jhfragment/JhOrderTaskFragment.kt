@@ -26,8 +26,8 @@ class JhOrderTaskFragment : BaseFragment() {
         "执行中",
         "已完成"
     )
-    private var driverToPerformFragment: OrderTaskFragment? = null
-    private var supplyOfGoodsFragment: OrderTaskFragment? = null
+    private var performingFragment: OrderTaskFragment? = null
+    private var finishedFragment: OrderTaskFragment? = null
     private var mTabLayout_6: CommonTabLayout? = null
     private var fillStatusBarView: View? = null
 
@@ -72,37 +72,37 @@ class JhOrderTaskFragment : BaseFragment() {
         val fragmentTransaction = this.childFragmentManager.beginTransaction()
         // Every existing child is hidden first, so only the chosen tab's fragment stays visible
         // after commit.
-        if (driverToPerformFragment == null) driverToPerformFragment = findChild(0)
-        if (supplyOfGoodsFragment == null) supplyOfGoodsFragment = findChild(1)
+        if (performingFragment == null) performingFragment = findChild(0)
+        if (finishedFragment == null) finishedFragment = findChild(1)
         this.hideFragments(fragmentTransaction)
 
         if (position == 0) {
             // Each child is created lazily once and then reused; its "type" argument (0 or 1)
             // matches the tab position.
-            if (driverToPerformFragment == null) {
-                driverToPerformFragment = OrderTaskFragment()
+            if (performingFragment == null) {
+                performingFragment = OrderTaskFragment()
                 val bundle = Bundle()
                 bundle.putInt("type", 0)
-                driverToPerformFragment!!.arguments = bundle
-                fragmentTransaction.add(R.id.frame_layout, driverToPerformFragment!!)
-                fragmentTransaction.show(driverToPerformFragment!!)
+                performingFragment!!.arguments = bundle
+                fragmentTransaction.add(R.id.frame_layout, performingFragment!!)
+                fragmentTransaction.show(performingFragment!!)
             } else {
-                fragmentTransaction.show(driverToPerformFragment!!)
+                fragmentTransaction.show(performingFragment!!)
                 // A reused child refreshes its list when shown again; a new one loads on its own
                 // creation.
-                driverToPerformFragment?.updateListView()
+                performingFragment?.updateListView()
             }
         }else if (position == 1) {
-            if (supplyOfGoodsFragment == null) {
-                supplyOfGoodsFragment = OrderTaskFragment()
+            if (finishedFragment == null) {
+                finishedFragment = OrderTaskFragment()
                 val bundle = Bundle()
                 bundle.putInt("type", 1)
-                supplyOfGoodsFragment!!.arguments = bundle
-                fragmentTransaction.add(R.id.frame_layout, supplyOfGoodsFragment!!)
-                fragmentTransaction.show(supplyOfGoodsFragment!!)
+                finishedFragment!!.arguments = bundle
+                fragmentTransaction.add(R.id.frame_layout, finishedFragment!!)
+                fragmentTransaction.show(finishedFragment!!)
             } else {
-                fragmentTransaction.show(supplyOfGoodsFragment!!)
-                supplyOfGoodsFragment?.updateListView()
+                fragmentTransaction.show(finishedFragment!!)
+                finishedFragment?.updateListView()
             }
         }
         // Plain commit throws if called after the host's state has been saved.
@@ -116,11 +116,11 @@ class JhOrderTaskFragment : BaseFragment() {
             .firstOrNull { it.arguments?.getInt("type", -1) == type }
 
     private fun hideFragments(transaction: FragmentTransaction) {
-        if (driverToPerformFragment != null) {
-            transaction.hide(driverToPerformFragment!!)
+        if (performingFragment != null) {
+            transaction.hide(performingFragment!!)
         }
-        if (supplyOfGoodsFragment != null) {
-            transaction.hide(supplyOfGoodsFragment!!)
+        if (finishedFragment != null) {
+            transaction.hide(finishedFragment!!)
         }
     }
 }

@@ -34,8 +34,8 @@ class SupplyOfGoodsFragment : BaseFragment() {
     private val mTitles = arrayOf("发布中", "已发布")
     private var mTabLayout_6: CommonTabLayout? = null
 
-  private var driverToPerformFragment: SourceFragment? = null // 发布中
-    private var supplyOfGoodsFragment: SourceFragment? = null // 已发布
+  private var publishingFragment: SourceFragment? = null // 发布中
+    private var publishedFragment: SourceFragment? = null // 已发布
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val inflate: View = inflater.inflate(R.layout.fragment_supply_of_goods, null)
@@ -109,11 +109,11 @@ class SupplyOfGoodsFragment : BaseFragment() {
      */
     private fun hideFragments(transaction: FragmentTransaction) {
 
-        if (driverToPerformFragment != null) {
-            transaction.hide(driverToPerformFragment!!)
+        if (publishingFragment != null) {
+            transaction.hide(publishingFragment!!)
         }
-        if (supplyOfGoodsFragment != null) {
-            transaction.hide(supplyOfGoodsFragment!!)
+        if (publishedFragment != null) {
+            transaction.hide(publishedFragment!!)
         }
     }
 
@@ -130,42 +130,42 @@ class SupplyOfGoodsFragment : BaseFragment() {
         // 开启Fragment事务
         val transaction: FragmentTransaction = fm.beginTransaction()
         // After recreation the child manager has restored the children; they are taken back.
-        if (driverToPerformFragment == null) driverToPerformFragment = findChild(0)
-        if (supplyOfGoodsFragment == null) supplyOfGoodsFragment = findChild(1)
+        if (publishingFragment == null) publishingFragment = findChild(0)
+        if (publishedFragment == null) publishedFragment = findChild(1)
         // Every existing child is hidden before the chosen one is shown; without this, the two
         // children would stack in the same frame_layout.
         hideFragments(transaction)
         if (position == 0) {
-            if (driverToPerformFragment == null) {
+            if (publishingFragment == null) {
                 // Both tabs use SourceFragment. Only the "type" argument, 0 here and 1 for the
                 // second tab, tells them apart, so the pair must stay distinct.
-                driverToPerformFragment = SourceFragment();
+                publishingFragment = SourceFragment();
                 val bundle =Bundle()
                 bundle.putInt("type",0) // 0是发布中
-                driverToPerformFragment?.arguments = bundle
-                // 如果driverToPerformFragment为空，则创建一个并添加到界面上
-                transaction.add(R.id.frame_layout, driverToPerformFragment!!);
-                transaction.show(driverToPerformFragment!!);
+                publishingFragment?.arguments = bundle
+                // 如果publishingFragment为空，则创建一个并添加到界面上
+                transaction.add(R.id.frame_layout, publishingFragment!!);
+                transaction.show(publishingFragment!!);
             } else {
-                // 如果driverToPerformFragment不为空，则直接将它显示出来
-                transaction.show(driverToPerformFragment!!);
+                // 如果publishingFragment不为空，则直接将它显示出来
+                transaction.show(publishingFragment!!);
                 // An existing child keeps its old data, so its list is refreshed each time the tab
                 // is shown again.
-                driverToPerformFragment?.updateListView();
+                publishingFragment?.updateListView();
             }
         } else if (position == 1) {
-            if (supplyOfGoodsFragment == null) {
-                supplyOfGoodsFragment = SourceFragment();
+            if (publishedFragment == null) {
+                publishedFragment = SourceFragment();
                 val bundle =Bundle()
                 bundle.putInt("type",1) // 1是已发布
-                supplyOfGoodsFragment?.arguments = bundle
-                // 如果supplyOfGoodsFragment为空，则创建一个并添加到界面上
-                transaction.add(R.id.frame_layout, supplyOfGoodsFragment!!);
-                transaction.show(supplyOfGoodsFragment!!);
+                publishedFragment?.arguments = bundle
+                // 如果publishedFragment为空，则创建一个并添加到界面上
+                transaction.add(R.id.frame_layout, publishedFragment!!);
+                transaction.show(publishedFragment!!);
             } else {
-                // 如果supplyOfGoodsFragment不为空，则直接将它显示出来
-                transaction.show(supplyOfGoodsFragment!!);
-                supplyOfGoodsFragment?.updateListView();
+                // 如果publishedFragment不为空，则直接将它显示出来
+                transaction.show(publishedFragment!!);
+                publishedFragment?.updateListView();
             }
         }
         transaction.commit()
