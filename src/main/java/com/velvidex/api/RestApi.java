@@ -182,7 +182,7 @@ public abstract class RestApi extends Api {
     //提交货源
     public abstract Result submitSource(@NotNull Map<String, Object> map);
     //获取验证码
-    public abstract Result geterificationode(@NotNull Map<String, String> map);
+    public abstract Result getVerificationCode(@NotNull Map<String, String> map);
     //获取app手册
     public abstract Result getAppManual(Map<String, Object> map);
     //获取位置信息

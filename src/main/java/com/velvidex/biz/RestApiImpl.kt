@@ -138,7 +138,7 @@ class RestApiImpl(context: Context) : RestUtil(context) {
      * server code equals CODE_SUCCESS. Otherwise it returns Result(0, message), following the
      * same message rules as register.
      */
-    override fun geterificationode(map: Map<String, String>): Result {
+    override fun getVerificationCode(map: Map<String, String>): Result {
         try {
             val call: Call<ServiceRespond> =  service.getVerificationCode(map)
             val response: Response<ServiceRespond> = call.execute()

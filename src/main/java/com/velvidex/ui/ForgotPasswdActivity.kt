@@ -71,7 +71,7 @@ class ForgotPasswdActivity : BaseActivity() {
             // typed when the button was clicked.
             val map = map
             async {
-                val baseEntity = await { restApi.geterificationode(map) }
+                val baseEntity = await { restApi.getVerificationCode(map) }
                 if (baseEntity.code == 1) {
                     sendVerifyCode()
                 } else {

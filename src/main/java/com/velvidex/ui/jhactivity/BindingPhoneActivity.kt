@@ -153,7 +153,7 @@ class BindingPhoneActivity : BaseActivity() {
             val map = getMap()
             //发送请求
             async {
-                val req = await { restApi.geterificationode(map) }
+                val req = await { restApi.getVerificationCode(map) }
                 if(req.code == 1){
                     sendVerifyCode()
                 } else {

@@ -61,7 +61,7 @@ class JhModifyPhoneActivity : BaseActivity() {
             }
             val map = getUpdateMap()
             async(this){
-                val result1 = await { restApi.geterificationode(map) }
+                val result1 = await { restApi.getVerificationCode(map) }
                 // The countdown starts only when the server accepts the request (code 1).
                 if (result1.code == 1) {
                     sendVerifyCode()

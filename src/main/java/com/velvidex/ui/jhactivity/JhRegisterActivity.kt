@@ -125,7 +125,7 @@ class JhRegisterActivity : BaseActivity() {
                 val data: Map<String, String?> = getMap()
                 async<Any>(this@JhRegisterActivity) {
                     val result =
-                        await { restApi.geterificationode(data) }
+                        await { restApi.getVerificationCode(data) }
                     when {
                         // The countdown starts only after the server accepts the request, so a
                         // failed request leaves the button usable.
