@@ -103,21 +103,14 @@ class JhCarrierActivity : BaseCarrierFragmentActivity(), JhCarrierMyInformationF
     /** Takes back the tab fragments that the fragment manager restored, all hidden. */
     private fun restoreFragments() {
         val transaction = supportFragmentManager.beginTransaction()
-        for (f in supportFragmentManager.fragments) {
-            val index = when (f) {
-                is JhCarrierHomeFragment -> 0
-                is JhDriverWaybillFragment -> 1
-                is MultipleAccountFragment -> 2
-                is JhCarrierMyInformationFragment -> 3
-                else -> -1
-            }
-            if (index < 0) continue
+        for (i in fragments.indices) {
+            val f = supportFragmentManager.findFragmentByTag("tab$i") ?: continue
+            fragments[i] = f
+            transaction.hide(f)
             if (f is JhCarrierMyInformationFragment) {
                 f.setOnAddImageListener(this)
                 myInformationFragment = f
             }
-            fragments[index] = f
-            transaction.hide(f)
         }
         transaction.commit()
     }
@@ -139,7 +132,7 @@ class JhCarrierActivity : BaseCarrierFragmentActivity(), JhCarrierMyInformationF
                 }
             }
             fragments[index] = fragment
-            transaction.add(R.id.home_container, fragment)
+            transaction.add(R.id.home_container, fragment, "tab$index")
         } else {
             transaction.show(fragment)
         }
