@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.backend.Endpoints;
+import stub.backend.Reply;
 import stub.backend.Store;
 
 /** Job 40: the carrier's drivers, from the My tab's driver list entry. */
@@ -131,5 +134,35 @@ public class DriverListTest {
         TestSupport.click(pickDriver(list, "").findViewById(R.id.submit_ll));
 
         assertEquals("请选择一位司机", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aListThatFailedToLoadLoadsAgainFromItsErrorView() {
+        Store.User driver = driver("13940000005", "周师傅");
+        carrier = Screens.certifiedCarrier(store, "13940000105");
+        JSONObject r = new JSONObject();
+        r.put("carrierPartyId", carrier.partyid);
+        r.put("driverPartyId", driver.partyid);
+        store.insert("carrierDriver", r);
+        Endpoints endpoints = TestSupport.backend().endpoints();
+        Endpoints.Handler load = endpoints.handler("carrierUploadInfo/driverList");
+        endpoints.open("carrierUploadInfo/driverList", body -> Reply.error("服务繁忙"));
+        DriverListActivity list;
+        View retry;
+        try {
+            Activity home = TestSupport.loginAs("carrier", "13940000105", "pw13940000105");
+            TestSupport.click(home.findViewById(R.id.tab_bar).findViewById(R.id.layout_4));
+            TestSupport.click(home.findViewById(R.id.common_route_rl));
+            list = (DriverListActivity) TestSupport.next(home);
+            View frame = list.findViewById(R.id.frame_root);
+            TestSupport.waitFor(() -> frame.findViewWithTag("retry") != null && frame.findViewWithTag("retry").isShown());
+            retry = (View) frame.findViewWithTag("retry").getParent();
+        } finally {
+            endpoints.open("carrierUploadInfo/driverList", load);
+        }
+
+        TestSupport.click(retry);
+        TestSupport.waitFor(() -> drivers(list) == 1);
+        assertTrue(Screens.showsContent(list.findViewById(R.id.frame_root)));
     }
 }

@@ -215,8 +215,6 @@ class DriverListActivity : BaseActivity() {
             refreshLayout.finishLoadMore()
             if (result.code == 1) {
                 findViewById<MultipleStatusView>(R.id.frame_root).showContent()
-                // finishRefresh runs only on a success code. finishLoadMore runs for every
-                // response.
                 refreshLayout.finishRefresh()
                 if (result.data != null) {
                     try {
@@ -257,6 +255,7 @@ class DriverListActivity : BaseActivity() {
                     findViewById<StatefulLayout>(R.id.ll_stateful).showEmpty()
                 }
             } else {
+                refreshLayout.finishRefresh()
                 findViewById<MultipleStatusView>(R.id.frame_root).showError()
             }
         }
