@@ -51,13 +51,29 @@ public class DriverListTest {
         }
     }
 
-    /** Logs in as a certified carrier and opens the driver list from the My tab, once it has loaded. */
-    private DriverListActivity openDrivers(String phone) {
+    /** A driver already bound to the certified carrier of that phone. */
+    private Store.User boundDriver(String phone, String name, String carrierPhone) {
+        Store.User driver = driver(phone, name);
+        carrier = Screens.certifiedCarrier(store, carrierPhone);
+        JSONObject r = new JSONObject();
+        r.put("carrierPartyId", carrier.partyid);
+        r.put("driverPartyId", driver.partyid);
+        store.insert("carrierDriver", r);
+        return driver;
+    }
+
+    /** Logs in as a certified carrier and opens the driver list from the My tab. */
+    private DriverListActivity openList(String phone) {
         carrier = Screens.certifiedCarrier(store, phone);
         Activity home = TestSupport.loginAs("carrier", phone, "pw" + phone);
         TestSupport.click(home.findViewById(R.id.tab_bar).findViewById(R.id.layout_4));
         TestSupport.click(home.findViewById(R.id.common_route_rl));
-        DriverListActivity list = (DriverListActivity) TestSupport.next(home);
+        return (DriverListActivity) TestSupport.next(home);
+    }
+
+    /** openList, once the list has loaded. */
+    private DriverListActivity openDrivers(String phone) {
+        DriverListActivity list = openList(phone);
         TestSupport.waitFor(() -> Screens.showsContent(list.findViewById(R.id.frame_root)));
         return list;
     }
@@ -96,12 +112,7 @@ public class DriverListTest {
 
     @Test
     public void aBoundDriverIsDeletedAfterConfirming() {
-        Store.User driver = driver("13940000002", "钱师傅");
-        carrier = Screens.certifiedCarrier(store, "13940000102");
-        JSONObject r = new JSONObject();
-        r.put("carrierPartyId", carrier.partyid);
-        r.put("driverPartyId", driver.partyid);
-        store.insert("carrierDriver", r);
+        Store.User driver = boundDriver("13940000002", "钱师傅", "13940000102");
         DriverListActivity list = openDrivers("13940000102");
         TestSupport.waitFor(() -> drivers(list) == 1);
 
@@ -138,22 +149,14 @@ public class DriverListTest {
 
     @Test
     public void aListThatFailedToLoadLoadsAgainFromItsErrorView() {
-        Store.User driver = driver("13940000005", "周师傅");
-        carrier = Screens.certifiedCarrier(store, "13940000105");
-        JSONObject r = new JSONObject();
-        r.put("carrierPartyId", carrier.partyid);
-        r.put("driverPartyId", driver.partyid);
-        store.insert("carrierDriver", r);
+        boundDriver("13940000005", "周师傅", "13940000105");
         Endpoints endpoints = TestSupport.backend().endpoints();
         Endpoints.Handler load = endpoints.handler("carrierUploadInfo/driverList");
         endpoints.open("carrierUploadInfo/driverList", body -> Reply.error("服务繁忙"));
         DriverListActivity list;
         View retry;
         try {
-            Activity home = TestSupport.loginAs("carrier", "13940000105", "pw13940000105");
-            TestSupport.click(home.findViewById(R.id.tab_bar).findViewById(R.id.layout_4));
-            TestSupport.click(home.findViewById(R.id.common_route_rl));
-            list = (DriverListActivity) TestSupport.next(home);
+            list = openList("13940000105");
             View frame = list.findViewById(R.id.frame_root);
             TestSupport.waitFor(() -> frame.findViewWithTag("retry") != null && frame.findViewWithTag("retry").isShown());
             retry = (View) frame.findViewWithTag("retry").getParent();
